@@ -189,7 +189,7 @@ public class AttackChecker {
         // a style with no case, falls through to false.
         switch (attackStyle) {
             case MAGER: {
-                final NPC npc = BankState.findNpc(attackStyle);
+                final NPC npc = WaveHelper.getNpc(attackStyle);
                 if (isNotNull(npc) && isNotNull(player)) {
                     int ready;
                     // MAGER readiness is measured from lastRangedTick and needs at least 3 ticks.
@@ -212,11 +212,11 @@ public class AttackChecker {
             case BLOB: {
                 int inRange = AttackChecker.flagValues[2];
                 int cooledDown = AttackChecker.flagValues[2];
-                final NPC npc = BankState.findNpc(attackStyle);
+                final NPC npc = WaveHelper.getNpc(attackStyle);
                 if (isNotNull(npc) && isNotNull(player)) {
                     // The area test covers every world point of the NPC's area, not just its
                     // location.
-                    final int areaOk = BankState.isValidArea(npc.getWorldArea().toWorldPointList()) ? 1 : 0;
+                    final int areaOk = WaveHelper.overlaps(npc.getWorldArea().toWorldPointList()) ? 1 : 0;
                     // The distance is between local locations and must be at most 510, inclusive.
                     if (isAtMost(npc.getLocalLocation().distanceTo(player.getLocalLocation()),
                             AttackChecker.flagValues[3])) {
@@ -254,7 +254,7 @@ public class AttackChecker {
                 break;
             }
             case RANGER: {
-                final NPC npc = BankState.findNpc(attackStyle);
+                final NPC npc = WaveHelper.getNpc(attackStyle);
                 if (isNotNull(npc) && isNotNull(player)) {
                     if (isEqual(npc.getId(), AttackChecker.flagValues[5])) {
                         int ready;

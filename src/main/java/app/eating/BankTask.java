@@ -28,7 +28,7 @@ import net.unethicalite.api.movement.Movement;
 @TaskDesc(name = "Bank Task", priority = 10)
 public class BankTask extends Task {
     private final AttackChecker taskContext;
-    private final BankState taskHelper;
+    private final WaveHelper taskHelper;
     private final SquireFightCavesConfig config;
     WorldPoint bankSpot;
     WorldArea bankArea = new WorldArea(2374, 5124, 160, 75, 0);
@@ -173,7 +173,7 @@ public class BankTask extends Task {
     }
 
     @Inject
-    public BankTask(AttackChecker attackChecker, SquireFightCavesConfig squireFightCavesConfig, BankState bankState) {
+    public BankTask(AttackChecker attackChecker, SquireFightCavesConfig squireFightCavesConfig, WaveHelper bankState) {
         this.bankSpot = new WorldPoint(BankTask.constants[5], BankTask.constants[6], BankTask.constants[4]);
         this.taskContext = attackChecker;
         this.config = squireFightCavesConfig;

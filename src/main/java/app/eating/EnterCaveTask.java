@@ -45,11 +45,11 @@ public class EnterCaveTask extends Task {
     }
 
     private final SquireFightCavesConfig config;
-    private final BankState bankState;
+    private final WaveHelper bankState;
     private final AttackChecker context;
 
     @Inject
-    public EnterCaveTask(AttackChecker context, SquireFightCavesConfig config, BankState bankState) {
+    public EnterCaveTask(AttackChecker context, SquireFightCavesConfig config, WaveHelper bankState) {
         this.context = context;
         this.config = config;
         this.bankState = bankState;
@@ -113,7 +113,7 @@ public class EnterCaveTask extends Task {
                 SquireFightCavesPlugin.defaultLabel = STRINGS[1];
                 cave.interact(STRINGS[2]);
 
-                BankState.cachedState = null;
+                WaveHelper.startTile = null;
                 SquireFightCavesPlugin.waveStarted = false;
                 lastResult = 0;
                 return false;

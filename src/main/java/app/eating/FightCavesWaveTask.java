@@ -27,19 +27,19 @@ import net.unethicalite.client.Static;
    priority = 10
 )
 public class FightCavesWaveTask extends Task {
-   private final Vitals gameState;
+   private final AttackChecker gameState;
    private final SquireFightCavesConfig config;
    private final WaveHelper caveHelper;
 
    @Inject
-   public FightCavesWaveTask(Vitals gameState, SquireFightCavesConfig config, WaveHelper caveHelper) {
+   public FightCavesWaveTask(AttackChecker gameState, SquireFightCavesConfig config, WaveHelper caveHelper) {
       this.gameState = gameState;
       this.config = config;
       this.caveHelper = caveHelper;
    }
 
    public boolean run() {
-      int wave = Vitals.getState();
+      int wave = AttackChecker.getMagicCooldown();
       if (wave < 31 && wave > 14) {
          SquireFightCavesPlugin.waveStarted = true;
          if (Combat.getAttackStyle() != AttackStyle.SECOND) {
@@ -51,13 +51,13 @@ public class FightCavesWaveTask extends Task {
          NPC smallKek = NPCs.getNearest(npc -> npc.getId() == 3120 && !npc.isDead());
          NPC ranger = NPCs.getNearest(npc -> (npc.getId() == 3121 || npc.getId() == 3122) && !npc.isDead());
          NPC sHealer = NPCs.getNearest(npc -> (npc.getId() == 3123 || npc.getId() == 3124) && !npc.isDead());
-         if (nonNull(ranger) && nonNull(sHealer) && Vitals.getHealth() == Vitals.getLastHealth() && Vitals.getHealth() > 0 && Vitals.getLastHealth() > 0) {
+         if (nonNull(ranger) && nonNull(sHealer) && AttackChecker.getLastHitTick() == AttackChecker.getLastMeleeTick() && AttackChecker.getLastHitTick() > 0 && AttackChecker.getLastMeleeTick() > 0) {
             // the looked-up target is not used
             NPC prioritizedTarget = NPCs.getNearest(npc -> (npc.getId() == 3121 || npc.getId() == 3122 || npc.getId() == 3123 || npc.getId() == 3124) && !npc.isDead());
          }
 
-         WaveHelper.tick();
-         if (Vitals.cooldown == 30 && nonNull(sHealer) && !sHealer.isDead() && Players.getLocal().getInteracting() == null) {
+         WaveHelper.update();
+         if (AttackChecker.magicCooldown == 30 && nonNull(sHealer) && !sHealer.isDead() && Players.getLocal().getInteracting() == null) {
             SquireFightCavesPlugin.defaultLabel = STRINGS[0];
             sHealer.interact(STRINGS[1]);
             return false;
@@ -67,14 +67,14 @@ public class FightCavesWaveTask extends Task {
             return false;
          } else {
             if (nonNull(sHealer) && nonNull(ranger) && Players.getLocal().getInteracting() == null) {
-               if (!WaveHelper.overlaps(sHealer.getWorldArea().toWorldPointList()) && !(sHealer.getWorldLocation().distanceTo(WaveHelper.anchorA) <= 7) && !(sHealer.getWorldLocation().distanceTo(WaveHelper.anchorB) <= 7) && !sHealer.isMoving() && Players.getLocal().getWorldLocation().distanceTo(sHealer.getWorldLocation()) > 5) {
+               if (!WaveHelper.overlaps(sHealer.getWorldArea().toWorldPointList()) && !(sHealer.getWorldLocation().distanceTo(WaveHelper.spotSouth18East3) <= 7) && !(sHealer.getWorldLocation().distanceTo(WaveHelper.spotSouth35East3) <= 7) && !sHealer.isMoving() && Players.getLocal().getWorldLocation().distanceTo(sHealer.getWorldLocation()) > 5) {
                   SquireFightCavesPlugin.defaultLabel = STRINGS[4];
                   ranger.interact(STRINGS[5]);
                   return false;
                }
             }
 
-            if (nonNull(sHealer) && isNull(tz) && Vitals.cooldown != 30 && sHealer.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation()) <= 20 && (Players.getLocal().getInteracting() == null || WaveHelper.overlaps(sHealer.getWorldArea().toWorldPointList()) && !WaveHelper.isReady() || Players.getLocal().getInteracting() != null && Players.getLocal().getInteracting().getName() != sHealer.getName()) && !sHealer.isDead()) {
+            if (nonNull(sHealer) && isNull(tz) && AttackChecker.magicCooldown != 30 && sHealer.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation()) <= 20 && (Players.getLocal().getInteracting() == null || WaveHelper.overlaps(sHealer.getWorldArea().toWorldPointList()) && !WaveHelper.isReady() || Players.getLocal().getInteracting() != null && Players.getLocal().getInteracting().getName() != sHealer.getName()) && !sHealer.isDead()) {
                if (WaveHelper.overlaps(sHealer.getWorldArea().toWorldPointList()) || sHealer.isMoving()) {
                   WaveHelper.approach(sHealer);
                }

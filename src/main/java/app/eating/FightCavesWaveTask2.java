@@ -23,12 +23,12 @@ import net.unethicalite.client.Static;
 @TaskDesc(name = "wave 1 to 6 Task", priority = 10)
 public class FightCavesWaveTask2 extends Task
 {
-    private final Vitals waveHelper;
+    private final AttackChecker waveHelper;
     private final WaveHelper npcProvider;
     private final SquireFightCavesConfig config;
 
     @Inject
-    public FightCavesWaveTask2(Vitals waveHelper, SquireFightCavesConfig config, WaveHelper npcProvider)
+    public FightCavesWaveTask2(AttackChecker waveHelper, SquireFightCavesConfig config, WaveHelper npcProvider)
     {
         this.waveHelper = waveHelper;
         this.config = config;
@@ -83,7 +83,7 @@ public class FightCavesWaveTask2 extends Task
     public boolean run()
     {
         // Only active for the early waves inside the instance
-        if (isZero(Vitals.getCurrentWave() <= intConstants[0] && Static.getClient().isInInstancedRegion() ? intConstants[2] : intConstants[1])) {
+        if (isZero(AttackChecker.getMagicCooldown() <= intConstants[0] && Static.getClient().isInInstancedRegion() ? intConstants[2] : intConstants[1])) {
             return intConstants[1] != 0;
         }
 

@@ -32,12 +32,12 @@ import net.unethicalite.api.movement.Reachable;
 )
 public class JadFight extends Task {
 
-    private final Vitals context;
+    private final AttackChecker context;
     private final SquireFightCavesConfig config;
     private final WaveHelper tiles;
 
     @Inject
-    public JadFight(Vitals context, SquireFightCavesConfig config, WaveHelper tiles) {
+    public JadFight(AttackChecker context, SquireFightCavesConfig config, WaveHelper tiles) {
         this.context = context;
         this.config = config;
         this.tiles = tiles;
@@ -45,7 +45,7 @@ public class JadFight extends Task {
 
     @Override
     public boolean run() {
-        NPC jad = NPCs.getNearest(CaveNpcs.JAD);
+        NPC jad = NPCs.getNearest(CombatTables.projectileSpeeds);
         if (jad == null) return false;
 
         SquireFightCavesPlugin.waveStarted = true;

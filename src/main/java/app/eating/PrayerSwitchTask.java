@@ -37,7 +37,7 @@ import net.unethicalite.client.Static;
 public class PrayerSwitchTask extends Task {
 	private final AttackChecker caveContext;
 	private final SquireFightCavesConfig config;
-	private final BankState locations;
+	private final WaveHelper locations;
 	static final int pauseTicks;
 	private static String[] strings;
 	private static int[] ints;
@@ -49,7 +49,7 @@ public class PrayerSwitchTask extends Task {
 	}
 
 	@Inject
-	public PrayerSwitchTask(AttackChecker caveContext, SquireFightCavesConfig config, BankState locations) {
+	public PrayerSwitchTask(AttackChecker caveContext, SquireFightCavesConfig config, WaveHelper locations) {
 		this.caveContext = caveContext;
 		this.config = config;
 		this.locations = locations;
@@ -86,18 +86,18 @@ public class PrayerSwitchTask extends Task {
 			Prayers.disableAll();
 			return (boolean) (ints[0] != 0);
 		} else {
-			if (isNull(BankState.startTile)) {
+			if (isNull(WaveHelper.startTile)) {
 				Task.sleep(ints[1]);
 				System.out.println(strings[ints[0]]);
-				BankState.startTile = TileObjects.getNearest((object) -> {
+				WaveHelper.startTile = TileObjects.getNearest((object) -> {
 					return isNonZero(object.getName().equalsIgnoreCase(strings[ints[17]]) ? ints[9] : ints[0]) ? (boolean) ((object.hasAction(new String[]{strings[ints[5]]}) ? ints[9] : ints[0]) != 0) : (boolean) (ints[0] != 0);
 				}).getWorldLocation();
-				System.out.println("Start: " + BankState.startTile);
-				BankState.spotSouth25 = new WorldPoint(BankState.startTile.getX(), BankState.startTile.getY() - ints[2], BankState.startTile.getPlane());
-				BankState.spotSouth29East4 = new WorldPoint(BankState.startTile.getX() + ints[3], BankState.startTile.getY() - ints[4], BankState.startTile.getPlane());
-				BankState.spotSouth35East3 = new WorldPoint(BankState.startTile.getX() + ints[5], BankState.startTile.getY() - ints[6], BankState.startTile.getPlane());
-				BankState.spotSouth24 = new WorldPoint(BankState.startTile.getX(), BankState.startTile.getY() - ints[7], BankState.startTile.getPlane());
-				BankState.spotSouth18East3 = new WorldPoint(BankState.startTile.getX() + ints[5], BankState.startTile.getY() - ints[8], BankState.startTile.getPlane());
+				System.out.println("Start: " + WaveHelper.startTile);
+				WaveHelper.spotSouth25 = new WorldPoint(WaveHelper.startTile.getX(), WaveHelper.startTile.getY() - ints[2], WaveHelper.startTile.getPlane());
+				WaveHelper.spotSouth29East4 = new WorldPoint(WaveHelper.startTile.getX() + ints[3], WaveHelper.startTile.getY() - ints[4], WaveHelper.startTile.getPlane());
+				WaveHelper.spotSouth35East3 = new WorldPoint(WaveHelper.startTile.getX() + ints[5], WaveHelper.startTile.getY() - ints[6], WaveHelper.startTile.getPlane());
+				WaveHelper.spotSouth24 = new WorldPoint(WaveHelper.startTile.getX(), WaveHelper.startTile.getY() - ints[7], WaveHelper.startTile.getPlane());
+				WaveHelper.spotSouth18East3 = new WorldPoint(WaveHelper.startTile.getX() + ints[5], WaveHelper.startTile.getY() - ints[8], WaveHelper.startTile.getPlane());
 				SquireFightCavesPlugin.waveCount += ints[9];
 			}
 
@@ -116,7 +116,7 @@ public class PrayerSwitchTask extends Task {
 				}
 
 				if (isGreater(AttackChecker.getMagicCooldown(), ints[11]) && isNotEqual(AttackChecker.getMagicCooldown(), ints[12]) && isNotEqual(AttackChecker.getMagicCooldown(), ints[13]) && isNotEqual(AttackChecker.getMagicCooldown(), ints[14])) {
-					if (isNonZero(AttackChecker.canAttack(Static.getClient(), AttackStyle2.BLOB, Players.getLocal()) ? ints[9] : ints[0]) || isNonZero(AttackChecker.canAttack(Static.getClient(), AttackStyle2.SMALL_BLOB, Players.getLocal()) ? ints[9] : ints[0]) || isNonZero(AttackChecker.canAttack(Static.getClient(), AttackStyle2.MELEER, Players.getLocal()) ? ints[9] : ints[0]) || isLess(AttackChecker.getLastMeleeTick(), ints[9]) && isNotNull(meleeNpc) && isNonZero(BankState.intersects(meleeNpc.getWorldArea().toWorldPointList()) ? ints[9] : ints[0])) {
+					if (isNonZero(AttackChecker.canAttack(Static.getClient(), AttackStyle2.BLOB, Players.getLocal()) ? ints[9] : ints[0]) || isNonZero(AttackChecker.canAttack(Static.getClient(), AttackStyle2.SMALL_BLOB, Players.getLocal()) ? ints[9] : ints[0]) || isNonZero(AttackChecker.canAttack(Static.getClient(), AttackStyle2.MELEER, Players.getLocal()) ? ints[9] : ints[0]) || isLess(AttackChecker.getLastMeleeTick(), ints[9]) && isNotNull(meleeNpc) && isNonZero(WaveHelper.overlaps(meleeNpc.getWorldArea().toWorldPointList()) ? ints[9] : ints[0])) {
 						prayers.add(Prayer.PROTECT_FROM_MELEE);
 					}
 

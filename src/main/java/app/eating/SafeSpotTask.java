@@ -51,7 +51,7 @@ public class SafeSpotTask extends Task {
      * it then shows "null".
      */
     private static String[] ESS;
-    private final Vitals state;
+    private final AttackChecker state;
     private final SquireFightCavesConfig config;
     private final WaveHelper tracker;
 
@@ -299,7 +299,7 @@ public class SafeSpotTask extends Task {
     }
 
     private List<NPC> findCandidateNpcs(Client client) {
-        int waveIndex = Vitals.getWaveIndex();
+        int waveIndex = AttackChecker.getTarget().ordinal();
         // The wave index must lie within CombatTarget.values(), or this throws.
         CombatTarget combatTarget = CombatTarget.values()[waveIndex];
 
@@ -325,7 +325,7 @@ public class SafeSpotTask extends Task {
     }
 
     private boolean shouldSafeSpot() {
-        int waveIndex = Vitals.getWaveIndex();
+        int waveIndex = AttackChecker.getTarget().ordinal();
         CombatTarget combatTarget = CombatTarget.values()[waveIndex];
 
         // Check all NPCs for current wave
@@ -369,7 +369,7 @@ public class SafeSpotTask extends Task {
     private static final int VARBIT_ID = 3008;
 
     @Inject
-    public SafeSpotTask(Vitals state, SquireFightCavesConfig config, WaveHelper tracker) {
+    public SafeSpotTask(AttackChecker state, SquireFightCavesConfig config, WaveHelper tracker) {
         this.state = state;
         this.config = config;
         this.tracker = tracker;
@@ -485,9 +485,9 @@ public class SafeSpotTask extends Task {
 
     @Override
     public boolean run() {
-        // The stage is set before the early returns, so it changes even when this task does
+        // The range ticks are set before the early returns, so they change even when this task does
         // nothing.
-        Vitals.setStage(ESH[0]);
+        AttackChecker.setRangeTicks(ESH[0]);
 
         if (isZero(shouldSafeSpot() ? 1 : 0)) {
             System.out.println(ESS[ESH[1]]);

@@ -25,13 +25,13 @@ import net.unethicalite.api.game.Combat.AttackStyle;
 public class WaveSevenToFourteenTask extends Task {
 
     private static int[] NUMBERS;
-    private final Vitals vitals;
+    private final AttackChecker vitals;
     private final WaveHelper helper;
     private final SquireFightCavesConfig config;
     private static String[] STRINGS;
 
     @Inject
-    public WaveSevenToFourteenTask(Vitals vitals, SquireFightCavesConfig config, WaveHelper helper) {
+    public WaveSevenToFourteenTask(AttackChecker vitals, SquireFightCavesConfig config, WaveHelper helper) {
         this.vitals = vitals;
         this.config = config;
         this.helper = helper;
@@ -155,7 +155,7 @@ public class WaveSevenToFourteenTask extends Task {
 
     @Override
     public boolean run() {
-        final int wave = Vitals.currentWave();
+        final int wave = AttackChecker.getMagicCooldown();
         if (!isAtLeast(wave, WaveSevenToFourteenTask.NUMBERS[0]) || isGreater(wave, WaveSevenToFourteenTask.NUMBERS[1])) {
             return WaveSevenToFourteenTask.NUMBERS[2] != 0;
         }

@@ -41,7 +41,7 @@ import app.eating.WaveHelper;
 import app.eating.JadFight;
 import app.eating.FightCavesWaveTask;
 import app.eating.FightCavesWaveTask2;
-import app.eating.FightCavesWaveTask3;
+import app.eating.SafeSpotTask;
 import app.eating.WaveSevenToFourteenTask;
 
 @PluginDescriptor(
@@ -90,7 +90,7 @@ public class SquireFightCavesPlugin extends SquirePlugin {
                 FightCavesWaveTask2.class,
                 WaveSevenToFourteenTask.class,
                 FightCavesWaveTask.class,
-                FightCavesWaveTask3.class,
+                SafeSpotTask.class,
                 JadFight.class,
                 EnterCaveTask.class,
                 BankTask.class,
@@ -208,7 +208,7 @@ public class SquireFightCavesPlugin extends SquirePlugin {
             }
         }
 
-        if (NPCs.getNearest(CombatTables.JAD) != null) {
+        if (NPCs.getNearest(CombatTables.projectileSpeeds) != null) {
             if (event.getActor().equals(WaveHelper.getNpc(AttackStyle2.JAD))) {
                 if (event.getActor().getAnimation() == intConstants[15]) {
                     AttackChecker.setSpecialCooldown(Static.getClient().getTickCount());

@@ -1,0 +1,38 @@
+// Stand-in for the game client: an item in the inventory or the bank.
+package net.runelite.api;
+
+import java.util.List;
+
+import net.unethicalite.client.Static;
+
+public class Item {
+    private final String name;
+    private final List<String> actions;
+
+    public Item(String name, String... actions) {
+        this.name = name;
+        this.actions = List.of(actions);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean hasAction(String... actions) {
+        for (String action : actions) {
+            if (this.actions.contains(action)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void interact(String action) {
+        Static.getClient().use(this, action);
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

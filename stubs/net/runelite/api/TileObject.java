@@ -1,0 +1,40 @@
+// Stand-in for the game client: an object standing on a tile; nobody can walk onto its tile.
+package net.runelite.api;
+
+import java.util.List;
+
+import net.runelite.api.coords.WorldPoint;
+import net.unethicalite.client.Static;
+
+public class TileObject {
+    private final String name;
+    private final WorldPoint location;
+    private final List<String> actions;
+
+    public TileObject(String name, WorldPoint location, String... actions) {
+        this.name = name;
+        this.location = location;
+        this.actions = List.of(actions);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean hasAction(String... actions) {
+        for (String action : actions) {
+            if (this.actions.contains(action)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public WorldPoint getWorldLocation() {
+        return location;
+    }
+
+    public void interact(String action) {
+        Static.getClient().use(this, action);
+    }
+}
