@@ -1,6 +1,7 @@
 // Stand-in for the game client: an item in the inventory or the bank.
 package net.runelite.api;
 
+import java.util.Arrays;
 import java.util.List;
 
 import net.unethicalite.client.Static;
@@ -19,12 +20,7 @@ public class Item {
     }
 
     public boolean hasAction(String... actions) {
-        for (String action : actions) {
-            if (this.actions.contains(action)) {
-                return true;
-            }
-        }
-        return false;
+        return Arrays.stream(actions).anyMatch(this.actions::contains);
     }
 
     public void interact(String action) {

@@ -1,6 +1,7 @@
 // Stand-in for the game client: an object standing on a tile; nobody can walk onto its tile.
 package net.runelite.api;
 
+import java.util.Arrays;
 import java.util.List;
 
 import net.runelite.api.coords.WorldPoint;
@@ -22,12 +23,7 @@ public class TileObject {
     }
 
     public boolean hasAction(String... actions) {
-        for (String action : actions) {
-            if (this.actions.contains(action)) {
-                return true;
-            }
-        }
-        return false;
+        return Arrays.stream(actions).anyMatch(this.actions::contains);
     }
 
     public WorldPoint getWorldLocation() {
