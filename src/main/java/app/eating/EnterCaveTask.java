@@ -98,7 +98,7 @@ public class EnterCaveTask extends Task {
     @Override
     public boolean run() {
         if (KARAMJA_FIGHT_CAVES_ROOM.contains(Players.getLocal().getWorldLocation())
-                && !getBankLoadout().needsToBank()
+                && getBankLoadout() != null && !getBankLoadout().needsToBank()
                 && !(SquireFightCavesPlugin.itemAdded && config.stopAfterCape())) {
             boolean timedOut = System.currentTimeMillis() > startTime + 120000L;
             if (timedOut && SquireFightCavesPlugin.waveStarted) {

@@ -61,7 +61,7 @@ public class FightCavesWaveTask extends Task {
             SquireFightCavesPlugin.defaultLabel = STRINGS[0];
             sHealer.interact(STRINGS[1]);
             return false;
-         } else if (nonNull(tz) && tz.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation()) <= 4 && (tz.isMoving() || tz.getWorldArea().canMelee(Static.getClient().getTopLevelWorldView(), Players.getLocal().getWorldArea())) && (Players.getLocal().getInteracting() == null || Players.getLocal().getInteracting() != null && Players.getLocal().getInteracting().getName() != tz.getName()) && !tz.isDead()) {
+         } else if (nonNull(tz) && tz.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation()) <= 4 && (tz.isMoving() || tz.getWorldArea().canMelee(Static.getClient().getTopLevelWorldView(), Players.getLocal().getWorldArea())) && (Players.getLocal().getInteracting() == null || Players.getLocal().getInteracting() != null && !Players.getLocal().getInteracting().getName().equals(tz.getName())) && !tz.isDead()) {
             SquireFightCavesPlugin.defaultLabel = STRINGS[2];
             tz.interact(STRINGS[3]);
             return false;
@@ -74,7 +74,7 @@ public class FightCavesWaveTask extends Task {
                }
             }
 
-            if (nonNull(sHealer) && isNull(tz) && AttackChecker.magicCooldown != 30 && sHealer.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation()) <= 20 && (Players.getLocal().getInteracting() == null || WaveHelper.overlaps(sHealer.getWorldArea().toWorldPointList()) && !WaveHelper.isReady() || Players.getLocal().getInteracting() != null && Players.getLocal().getInteracting().getName() != sHealer.getName()) && !sHealer.isDead()) {
+            if (nonNull(sHealer) && isNull(tz) && AttackChecker.magicCooldown != 30 && sHealer.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation()) <= 20 && (Players.getLocal().getInteracting() == null || WaveHelper.overlaps(sHealer.getWorldArea().toWorldPointList()) && !WaveHelper.isReady() || Players.getLocal().getInteracting() != null && !Players.getLocal().getInteracting().getName().equals(sHealer.getName())) && !sHealer.isDead()) {
                if (WaveHelper.overlaps(sHealer.getWorldArea().toWorldPointList()) || sHealer.isMoving()) {
                   WaveHelper.approach(sHealer);
                }
@@ -91,7 +91,7 @@ public class FightCavesWaveTask extends Task {
                ranger.interact(STRINGS[9]);
                return false;
             } else {
-               if (nonNull(smallKek) && isNull(sHealer) && (Players.getLocal().getInteracting() == null || Players.getLocal().getInteracting() != null && Players.getLocal().getInteracting().getName() != smallKek.getName()) && !smallKek.isDead()) {
+               if (nonNull(smallKek) && isNull(sHealer) && (Players.getLocal().getInteracting() == null || Players.getLocal().getInteracting() != null && !Players.getLocal().getInteracting().getName().equals(smallKek.getName())) && !smallKek.isDead()) {
                   SquireFightCavesPlugin.defaultLabel = STRINGS[10];
                   smallKek.interact(STRINGS[11]);
                   return false;

@@ -142,7 +142,7 @@ public class FightCavesWaveTask2 extends Task
     }
 
     private static boolean isNotSame(Object a, Object b) {
-        return a != b;
+        return !a.equals(b);
     }
 
     private static boolean isLessThan(int n, int n2) {

@@ -24,6 +24,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import net.runelite.api.NPC;
 import net.runelite.api.Prayer;
+import net.runelite.api.TileObject;
 import net.runelite.api.coords.WorldPoint;
 import net.unethicalite.api.commons.Rand;
 import net.unethicalite.api.entities.NPCs;
@@ -89,9 +90,13 @@ public class PrayerSwitchTask extends Task {
 			if (isNull(WaveHelper.startTile)) {
 				Task.sleep(ints[1]);
 				System.out.println(strings[ints[0]]);
-				WaveHelper.startTile = TileObjects.getNearest((object) -> {
+				TileObject startObject = TileObjects.getNearest((object) -> {
 					return isNonZero(object.getName().equalsIgnoreCase(strings[ints[17]]) ? ints[9] : ints[0]) ? (boolean) ((object.hasAction(new String[]{strings[ints[5]]}) ? ints[9] : ints[0]) != 0) : (boolean) (ints[0] != 0);
-				}).getWorldLocation();
+				});
+				if (isNull(startObject)) {
+					return (boolean) (ints[0] != 0);
+				}
+				WaveHelper.startTile = startObject.getWorldLocation();
 				System.out.println("Start: " + WaveHelper.startTile);
 				WaveHelper.spotSouth25 = new WorldPoint(WaveHelper.startTile.getX(), WaveHelper.startTile.getY() - ints[2], WaveHelper.startTile.getPlane());
 				WaveHelper.spotSouth29East4 = new WorldPoint(WaveHelper.startTile.getX() + ints[3], WaveHelper.startTile.getY() - ints[4], WaveHelper.startTile.getPlane());

@@ -148,9 +148,9 @@ public class WaveSevenToFourteenTask extends Task {
         return object == null;
     }
 
-    // Reference comparison
+    // Comparison by value
     private static boolean isDifferent(final Object left, final Object right) {
-        return left != right;
+        return !left.equals(right);
     }
 
     @Override

@@ -53,6 +53,18 @@ class TasksTest {
     }
 
     @Test
+    void withNoLoadoutChosenBankingStopsAtTheOpenBankAndTheCaveIsNotEntered() {
+        scene.client.instanced = false;
+        scene.player.location = new WorldPoint(2440, 5175, 0);
+        scene.client.bankOpen = true;
+
+        assertFalse(scene.task(BankTask.class).run());
+        assertFalse(scene.task(EnterCaveTask.class).run());
+        assertNull(scene.player.destination);
+        assertNull(scene.client.lastTarget);
+    }
+
+    @Test
     void enteringTheCaveAfterItsTimeOutOnlySetsTheStatus() {
         chooseLoadout("Shark");
         scene.client.inventory.add(new Item("Shark", "Eat"));
