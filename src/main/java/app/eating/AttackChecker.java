@@ -18,7 +18,7 @@ public class AttackChecker {
     public static boolean aggressive;
     public static boolean autoRetaliate;
     public static int specialCooldown;
-    public static int magicCooldown;
+    public static int currentWave;
     public static CombatTarget target;
     private static final Logger log;
     public static int lastRangedTick;
@@ -140,8 +140,8 @@ public class AttackChecker {
         AttackChecker.flagValues[5] = 3121;
     }
 
-    public static int getMagicCooldown() {
-        return AttackChecker.magicCooldown;
+    public static int getCurrentWave() {
+        return AttackChecker.currentWave;
     }
 
     public static void setSpecialCooldown(final int specialCooldown) {
@@ -303,7 +303,7 @@ public class AttackChecker {
         return AttackChecker.aggressive;
     }
 
-    public static void setMagicCooldown(final int magicCooldown) {
-        AttackChecker.magicCooldown = magicCooldown;
+    public static void setCurrentWave(final int currentWave) {
+        AttackChecker.currentWave = currentWave;
     }
 }

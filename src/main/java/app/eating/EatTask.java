@@ -117,7 +117,7 @@ public class EatTask extends Task {
                 item.getName()
                         .contains(stringTable[10]));
         if (rangePot != null && Static.getClient().isInInstancedRegion() &&
-                AttackChecker.getMagicCooldown() >= intTable[8] &&
+                AttackChecker.getCurrentWave() >= intTable[8] &&
                 Skills.getBoostedLevel(Skill.RANGED) <= Skills.getLevel(Skill.RANGED) +
                         intTable[5]) {
             rangePot.interact(stringTable[6]);

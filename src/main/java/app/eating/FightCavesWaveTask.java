@@ -39,7 +39,7 @@ public class FightCavesWaveTask extends Task {
    }
 
    public boolean run() {
-      int wave = AttackChecker.getMagicCooldown();
+      int wave = AttackChecker.getCurrentWave();
       if (wave < 31 && wave > 14) {
          SquireFightCavesPlugin.waveStarted = true;
          if (Combat.getAttackStyle() != AttackStyle.SECOND) {
@@ -57,7 +57,7 @@ public class FightCavesWaveTask extends Task {
          }
 
          WaveHelper.update();
-         if (AttackChecker.magicCooldown == 30 && nonNull(sHealer) && !sHealer.isDead() && Players.getLocal().getInteracting() == null) {
+         if (AttackChecker.currentWave == 30 && nonNull(sHealer) && !sHealer.isDead() && Players.getLocal().getInteracting() == null) {
             SquireFightCavesPlugin.defaultLabel = STRINGS[0];
             sHealer.interact(STRINGS[1]);
             return false;
@@ -74,7 +74,7 @@ public class FightCavesWaveTask extends Task {
                }
             }
 
-            if (nonNull(sHealer) && isNull(tz) && AttackChecker.magicCooldown != 30 && sHealer.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation()) <= 20 && (Players.getLocal().getInteracting() == null || WaveHelper.overlaps(sHealer.getWorldArea().toWorldPointList()) && !WaveHelper.isReady() || Players.getLocal().getInteracting() != null && !Players.getLocal().getInteracting().getName().equals(sHealer.getName())) && !sHealer.isDead()) {
+            if (nonNull(sHealer) && isNull(tz) && AttackChecker.currentWave != 30 && sHealer.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation()) <= 20 && (Players.getLocal().getInteracting() == null || WaveHelper.overlaps(sHealer.getWorldArea().toWorldPointList()) && !WaveHelper.isReady() || Players.getLocal().getInteracting() != null && !Players.getLocal().getInteracting().getName().equals(sHealer.getName())) && !sHealer.isDead()) {
                if (WaveHelper.overlaps(sHealer.getWorldArea().toWorldPointList()) || sHealer.isMoving()) {
                   WaveHelper.approach(sHealer);
                }

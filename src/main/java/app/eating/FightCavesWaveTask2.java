@@ -83,7 +83,7 @@ public class FightCavesWaveTask2 extends Task
     public boolean run()
     {
         // Only active for the early waves inside the instance
-        if (isZero(AttackChecker.getMagicCooldown() <= intConstants[0] && Static.getClient().isInInstancedRegion() ? intConstants[2] : intConstants[1])) {
+        if (isZero(AttackChecker.getCurrentWave() <= intConstants[0] && Static.getClient().isInInstancedRegion() ? intConstants[2] : intConstants[1])) {
             return intConstants[1] != 0;
         }
 

@@ -115,12 +115,12 @@ public class PrayerSwitchTask extends Task {
 			NPC meleeNpc = NPCs.getNearest(CombatTables.maxTargets);
 			NPC magicNpc = NPCs.getNearest(CombatTables.specialDelays);
 			NPC hybridNpc = NPCs.getNearest(CombatTables.projectileSpeeds);
-			if (isLess(AttackChecker.getMagicCooldown(), ints[10])) {
-				if (isLessOrEqual(AttackChecker.magicCooldown, ints[11])) {
+			if (isLess(AttackChecker.getCurrentWave(), ints[10])) {
+				if (isLessOrEqual(AttackChecker.currentWave, ints[11])) {
 					prayers.add(Prayer.PROTECT_FROM_MELEE);
 				}
 
-				if (isGreater(AttackChecker.getMagicCooldown(), ints[11]) && isNotEqual(AttackChecker.getMagicCooldown(), ints[12]) && isNotEqual(AttackChecker.getMagicCooldown(), ints[13]) && isNotEqual(AttackChecker.getMagicCooldown(), ints[14])) {
+				if (isGreater(AttackChecker.getCurrentWave(), ints[11]) && isNotEqual(AttackChecker.getCurrentWave(), ints[12]) && isNotEqual(AttackChecker.getCurrentWave(), ints[13]) && isNotEqual(AttackChecker.getCurrentWave(), ints[14])) {
 					if (isNonZero(AttackChecker.canAttack(Static.getClient(), AttackStyle2.BLOB, Players.getLocal()) ? ints[9] : ints[0]) || isNonZero(AttackChecker.canAttack(Static.getClient(), AttackStyle2.SMALL_BLOB, Players.getLocal()) ? ints[9] : ints[0]) || isNonZero(AttackChecker.canAttack(Static.getClient(), AttackStyle2.MELEER, Players.getLocal()) ? ints[9] : ints[0]) || isLess(AttackChecker.getLastMeleeTick(), ints[9]) && isNotNull(meleeNpc) && isNonZero(WaveHelper.overlaps(meleeNpc.getWorldArea().toWorldPointList()) ? ints[9] : ints[0])) {
 						prayers.add(Prayer.PROTECT_FROM_MELEE);
 					}
@@ -134,15 +134,15 @@ public class PrayerSwitchTask extends Task {
 					}
 				}
 
-				if (isEqual(AttackChecker.getMagicCooldown(), ints[12])) {
+				if (isEqual(AttackChecker.getCurrentWave(), ints[12])) {
 					prayers.add(Prayer.PROTECT_FROM_MISSILES);
 				}
 
-				if (isEqual(AttackChecker.getMagicCooldown(), ints[13])) {
+				if (isEqual(AttackChecker.getCurrentWave(), ints[13])) {
 					prayers.add(Prayer.PROTECT_FROM_MELEE);
 				}
 
-				if (isEqual(AttackChecker.getMagicCooldown(), ints[14])) {
+				if (isEqual(AttackChecker.getCurrentWave(), ints[14])) {
 					prayers.add(Prayer.PROTECT_FROM_MAGIC);
 				}
 			}

@@ -155,7 +155,7 @@ public class WaveSevenToFourteenTask extends Task {
 
     @Override
     public boolean run() {
-        final int wave = AttackChecker.getMagicCooldown();
+        final int wave = AttackChecker.getCurrentWave();
         if (!isAtLeast(wave, WaveSevenToFourteenTask.NUMBERS[0]) || isGreater(wave, WaveSevenToFourteenTask.NUMBERS[1])) {
             return WaveSevenToFourteenTask.NUMBERS[2] != 0;
         }

@@ -21,7 +21,7 @@ public class CaveScene {
 
     public CaveScene() {
         Rand.setSeed(7);
-        AttackChecker.setMagicCooldown(0);
+        AttackChecker.setCurrentWave(0);
         AttackChecker.setAttackDelay(0);
         AttackChecker.setLastHitTick(0);
         AttackChecker.setLastMeleeTick(0);

@@ -90,7 +90,7 @@ class TasksTest {
         assertFalse(scene.isOn(Prayer.PIETY));
 
         scene.client.instanced = true;
-        AttackChecker.setMagicCooldown(3);
+        AttackChecker.setCurrentWave(3);
         prayers.run();
         assertTrue(scene.isOn(Prayer.PROTECT_FROM_MELEE));
         assertTrue(scene.isOn(Prayer.RIGOUR));
@@ -98,22 +98,22 @@ class TasksTest {
         int[] waves = {14, 30, 62};
         Prayer[] protections = {Prayer.PROTECT_FROM_MISSILES, Prayer.PROTECT_FROM_MELEE, Prayer.PROTECT_FROM_MAGIC};
         for (int i = 0; i < waves.length; i++) {
-            AttackChecker.setMagicCooldown(waves[i]);
+            AttackChecker.setCurrentWave(waves[i]);
             prayers.run();
             assertTrue(scene.isOn(protections[i]), "wave " + waves[i]);
         }
 
         // the ranger's attack is due: missiles on, the melee protection off
-        AttackChecker.setMagicCooldown(30);
+        AttackChecker.setCurrentWave(30);
         prayers.run();
-        AttackChecker.setMagicCooldown(10);
+        AttackChecker.setCurrentWave(10);
         scene.npc(3121, 5, 0, 3);
         prayers.run();
         assertTrue(scene.isOn(Prayer.PROTECT_FROM_MISSILES));
         assertFalse(scene.isOn(Prayer.PROTECT_FROM_MELEE));
 
         scene.client.npcs.clear();
-        AttackChecker.setMagicCooldown(63);
+        AttackChecker.setCurrentWave(63);
         NPC jad = scene.npc(3127, 5, 5, 5);
         jad.animation = 2656;
         prayers.run();
@@ -131,11 +131,11 @@ class TasksTest {
         scene.npc(3118, 2, 0, 2);
         scene.npc(3120, 1, 0, 1);
         FightCavesWaveTask2 task = scene.task(FightCavesWaveTask2.class);
-        AttackChecker.setMagicCooldown(7);
+        AttackChecker.setCurrentWave(7);
         task.run();
         assertNull(scene.player.getInteracting());
 
-        AttackChecker.setMagicCooldown(6);
+        AttackChecker.setCurrentWave(6);
         task.run();
         assertSame(tzKih, scene.player.getInteracting());
     }
@@ -145,12 +145,12 @@ class TasksTest {
         NPC tzKih = scene.npc(3116, 5, 0, 1);
         scene.npc(3121, 2, 0, 3);
         WaveSevenToFourteenTask task = scene.task(WaveSevenToFourteenTask.class);
-        AttackChecker.setMagicCooldown(15);
+        AttackChecker.setCurrentWave(15);
         task.run();
         assertNull(scene.player.getInteracting());
         assertEquals(Combat.AttackStyle.FIRST, Combat.getAttackStyle());
 
-        AttackChecker.setMagicCooldown(14);
+        AttackChecker.setCurrentWave(14);
         task.run();
         assertSame(tzKih, scene.player.getInteracting());
         assertEquals(Combat.AttackStyle.SECOND, Combat.getAttackStyle());
@@ -161,18 +161,18 @@ class TasksTest {
         NPC ranger = scene.npc(3121, -6, 0, 3);
         NPC meleer = scene.npc(3123, 8, 0, 4);
         FightCavesWaveTask task = scene.task(FightCavesWaveTask.class);
-        AttackChecker.setMagicCooldown(31);
+        AttackChecker.setCurrentWave(31);
         task.run();
         assertNull(scene.player.getInteracting());
 
-        AttackChecker.setMagicCooldown(30);
+        AttackChecker.setCurrentWave(30);
         task.run();
         assertSame(meleer, scene.player.getInteracting());
 
         // another wave, no ranger: the meleer still out of reach is attacked from where the player stands
         scene.client.npcs.remove(ranger);
         scene.player.interacting = null;
-        AttackChecker.setMagicCooldown(20);
+        AttackChecker.setCurrentWave(20);
         task.run();
         assertSame(meleer, scene.player.getInteracting());
         assertNull(scene.player.destination);

@@ -128,7 +128,7 @@ public class SquireFightCavesPlugin extends SquirePlugin {
                 if (isPositive(wave)) {
                     CombatTarget.stream().filter(e -> e.getWave() == wave).forEach(this::registerNpc);
                     CombatTarget.stream().filter(e -> e.getWave() == wave).forEach(this::unregisterNpc);
-                    log.info("" + AttackChecker.getMagicCooldown());
+                    log.info("" + AttackChecker.getCurrentWave());
                 }
             }
         }
@@ -156,7 +156,7 @@ public class SquireFightCavesPlugin extends SquirePlugin {
     }
 
     private void unregisterNpc(CombatTarget event) {
-        AttackChecker.setMagicCooldown(event.getWave());
+        AttackChecker.setCurrentWave(event.getWave());
     }
 
     private static boolean isPositive(final int n) {

@@ -95,7 +95,7 @@ class SquireFightCavesPluginTest {
         SquireFightCavesPlugin.defaultLabel = "Fighting";
         SquireFightCavesPlugin.startTime = System.currentTimeMillis() - 65_000;
         SquireFightCavesPlugin.waveCount = 2;
-        AttackChecker.setMagicCooldown(12);
+        AttackChecker.setCurrentWave(12);
         FightCavesInfoBox infoBox = (FightCavesInfoBox) scene.host.injector.getInstance(OverlayManager.class).getOverlays().get(0);
 
         BufferedImage image = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);

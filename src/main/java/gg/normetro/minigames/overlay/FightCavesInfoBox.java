@@ -19,7 +19,7 @@ public class FightCavesInfoBox extends Overlay {
         return List.of(
                 "Status: " + SquireFightCavesPlugin.defaultLabel,
                 String.format("Run time: %d:%02d:%02d", runTime.toHours(), runTime.toMinutesPart(), runTime.toSecondsPart()),
-                "Wave: " + AttackChecker.getMagicCooldown(),
+                "Wave: " + AttackChecker.getCurrentWave(),
                 "Caves entered: " + SquireFightCavesPlugin.waveCount,
                 "Capes won: " + SquireFightCavesPlugin.itemCount);
     }
