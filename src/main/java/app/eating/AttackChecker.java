@@ -13,18 +13,18 @@ public class AttackChecker {
      the current target can be attacked.*/
     private static int[] flagValues;
     public static boolean attackEnabled;
-    public static int attackDelay;
+    public static int lastBlobTick;
     public static boolean inCombat;
     public static boolean aggressive;
     public static boolean autoRetaliate;
-    public static int specialCooldown;
+    public static int lastJadTick;
     public static int currentWave;
     public static CombatTarget target;
     private static final Logger log;
-    public static int lastRangedTick;
+    public static int lastMagerTick;
     public static int lastMeleeTick;
     public static int lastAttackTick;
-    public static int lastHitTick;
+    public static int lastRangerTick;
     public static int rangeTicks;
     static final int TARGET_REGION;
 
@@ -45,16 +45,16 @@ public class AttackChecker {
         AttackChecker.lastMeleeTick = lastMeleeTick;
     }
 
-    public static int getLastRangedTick() {
-        return AttackChecker.lastRangedTick;
+    public static int getLastMagerTick() {
+        return AttackChecker.lastMagerTick;
     }
 
     public static int getLastAttackTick() {
         return AttackChecker.lastAttackTick;
     }
 
-    public static int getSpecialCooldown() {
-        return AttackChecker.specialCooldown;
+    public static int getLastJadTick() {
+        return AttackChecker.lastJadTick;
     }
 
     public static boolean isInCombat() {
@@ -93,8 +93,8 @@ public class AttackChecker {
         return AttackChecker.attackEnabled;
     }
 
-    public static int getAttackDelay() {
-        return AttackChecker.attackDelay;
+    public static int getLastBlobTick() {
+        return AttackChecker.lastBlobTick;
     }
 
     private static boolean isAtMost(final int left, final int right) {
@@ -105,12 +105,12 @@ public class AttackChecker {
         AttackChecker.autoRetaliate = autoRetaliate;
     }
 
-    public static void setLastHitTick(final int lastHitTick) {
-        AttackChecker.lastHitTick = lastHitTick;
+    public static void setLastRangerTick(final int lastRangerTick) {
+        AttackChecker.lastRangerTick = lastRangerTick;
     }
 
-    public static void setAttackDelay(final int attackDelay) {
-        AttackChecker.attackDelay = attackDelay;
+    public static void setLastBlobTick(final int lastBlobTick) {
+        AttackChecker.lastBlobTick = lastBlobTick;
     }
 
     public static void setTarget(final CombatTarget target) {
@@ -121,8 +121,8 @@ public class AttackChecker {
         AttackChecker.attackEnabled = attackEnabled;
     }
 
-    public static void setLastRangedTick(final int lastRangedTick) {
-        AttackChecker.lastRangedTick = lastRangedTick;
+    public static void setLastMagerTick(final int lastMagerTick) {
+        AttackChecker.lastMagerTick = lastMagerTick;
     }
 
     /**
@@ -144,8 +144,8 @@ public class AttackChecker {
         return AttackChecker.currentWave;
     }
 
-    public static void setSpecialCooldown(final int specialCooldown) {
-        AttackChecker.specialCooldown = specialCooldown;
+    public static void setLastJadTick(final int lastJadTick) {
+        AttackChecker.lastJadTick = lastJadTick;
     }
 
     /**
@@ -192,10 +192,10 @@ public class AttackChecker {
                 final NPC npc = WaveHelper.getNpc(attackStyle);
                 if (isNotNull(npc) && isNotNull(player)) {
                     int ready;
-                    // MAGER readiness is measured from lastRangedTick and needs at least 3 ticks.
-                    // For example, at tick 100 a lastRangedTick of 97 gives 3, which is ready,
+                    // MAGER readiness is measured from lastMagerTick and needs at least 3 ticks.
+                    // For example, at tick 100 a lastMagerTick of 97 gives 3, which is ready,
                     // while 98 gives 2, which is not.
-                    if (isAtLeast(client.getTickCount() - getLastRangedTick(), AttackChecker.flagValues[4])) {
+                    if (isAtLeast(client.getTickCount() - getLastMagerTick(), AttackChecker.flagValues[4])) {
                         ready = AttackChecker.flagValues[1];
                         "".length();
                         if (" ".length() < " ".length()) {
@@ -223,10 +223,10 @@ public class AttackChecker {
                         inRange = AttackChecker.flagValues[1];
                     }
                     int elapsed;
-                    // BLOB measures from attackDelay, used here as a tick number, while MELEER
+                    // BLOB measures from lastBlobTick, while MELEER
                     // measures from lastMeleeTick.
                     if (isNonZero(attackStyle.equals(AttackStyle2.BLOB) ? 1 : 0)) {
-                        elapsed = client.getTickCount() - getAttackDelay();
+                        elapsed = client.getTickCount() - getLastBlobTick();
                         "".length();
                         if ((137 + 139 - 107 + 4 ^ 22 + 20 - 10 + 140) <= 0) {
                             return ((126 + 46 - 3 + 13 ^ 192 + 97 - 206 + 126 ^ -" ".length()) & " ".length()) != 0x0;
@@ -258,9 +258,9 @@ public class AttackChecker {
                 if (isNotNull(npc) && isNotNull(player)) {
                     if (isEqual(npc.getId(), AttackChecker.flagValues[5])) {
                         int ready;
-                        // RANGER readiness is measured from lastHitTick, with the same minimum of
+                        // RANGER readiness is measured from lastRangerTick, with the same minimum of
                         // 3 ticks.
-                        if (isAtLeast(client.getTickCount() - getLastHitTick(), AttackChecker.flagValues[4])) {
+                        if (isAtLeast(client.getTickCount() - getLastRangerTick(), AttackChecker.flagValues[4])) {
                             ready = AttackChecker.flagValues[1];
                             "".length();
                             if ("  ".length() == 0) {
@@ -272,7 +272,7 @@ public class AttackChecker {
                         return (ready & 1) != 0x0;
                     }
                     int ready;
-                    if (isAtLeast(client.getTickCount() - getLastHitTick(), AttackChecker.flagValues[4])) {
+                    if (isAtLeast(client.getTickCount() - getLastRangerTick(), AttackChecker.flagValues[4])) {
                         ready = AttackChecker.flagValues[1];
                         "".length();
                         if (-"  ".length() > 0) {
@@ -291,8 +291,8 @@ public class AttackChecker {
         return AttackChecker.flagValues[2] != 0;
     }
 
-    public static int getLastHitTick() {
-        return AttackChecker.lastHitTick;
+    public static int getLastRangerTick() {
+        return AttackChecker.lastRangerTick;
     }
 
     public static void setLastAttackTick(final int lastAttackTick) {

@@ -51,7 +51,7 @@ public class FightCavesWaveTask extends Task {
          NPC smallKek = NPCs.getNearest(npc -> npc.getId() == 3120 && !npc.isDead());
          NPC ranger = NPCs.getNearest(npc -> (npc.getId() == 3121 || npc.getId() == 3122) && !npc.isDead());
          NPC sHealer = NPCs.getNearest(npc -> (npc.getId() == 3123 || npc.getId() == 3124) && !npc.isDead());
-         if (nonNull(ranger) && nonNull(sHealer) && AttackChecker.getLastHitTick() == AttackChecker.getLastMeleeTick() && AttackChecker.getLastHitTick() > 0 && AttackChecker.getLastMeleeTick() > 0) {
+         if (nonNull(ranger) && nonNull(sHealer) && AttackChecker.getLastRangerTick() == AttackChecker.getLastMeleeTick() && AttackChecker.getLastRangerTick() > 0 && AttackChecker.getLastMeleeTick() > 0) {
             // the looked-up target is not used
             NPC prioritizedTarget = NPCs.getNearest(npc -> (npc.getId() == 3121 || npc.getId() == 3122 || npc.getId() == 3123 || npc.getId() == 3124) && !npc.isDead());
          }

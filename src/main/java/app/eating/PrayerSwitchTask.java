@@ -125,11 +125,11 @@ public class PrayerSwitchTask extends Task {
 						prayers.add(Prayer.PROTECT_FROM_MELEE);
 					}
 
-					if (isNonZero(AttackChecker.canAttack(Static.getClient(), AttackStyle2.RANGER, Players.getLocal()) ? ints[9] : ints[0]) || isLess(AttackChecker.getLastHitTick(), ints[9]) && isNotNull(rangedNpc) && isNull(magicNpc)) {
+					if (isNonZero(AttackChecker.canAttack(Static.getClient(), AttackStyle2.RANGER, Players.getLocal()) ? ints[9] : ints[0]) || isLess(AttackChecker.getLastRangerTick(), ints[9]) && isNotNull(rangedNpc) && isNull(magicNpc)) {
 						prayers.add(Prayer.PROTECT_FROM_MISSILES);
 					}
 
-					if (isNonZero(AttackChecker.canAttack(Static.getClient(), AttackStyle2.MAGER, Players.getLocal()) ? ints[9] : ints[0]) || isLess(AttackChecker.getLastRangedTick(), ints[9]) && isNotNull(magicNpc)) {
+					if (isNonZero(AttackChecker.canAttack(Static.getClient(), AttackStyle2.MAGER, Players.getLocal()) ? ints[9] : ints[0]) || isLess(AttackChecker.getLastMagerTick(), ints[9]) && isNotNull(magicNpc)) {
 						prayers.add(Prayer.PROTECT_FROM_MAGIC);
 					}
 				}

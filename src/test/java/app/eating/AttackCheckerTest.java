@@ -22,12 +22,12 @@ class AttackCheckerTest {
         assertFalse(canAttack(AttackStyle2.MAGER));
         scene.npc(3125, 6, 0, 4);
         scene.npc(3122, -6, 0, 3);
-        AttackChecker.setLastRangedTick(97);
-        AttackChecker.setLastHitTick(97);
+        AttackChecker.setLastMagerTick(97);
+        AttackChecker.setLastRangerTick(97);
         assertTrue(canAttack(AttackStyle2.MAGER));
         assertTrue(canAttack(AttackStyle2.RANGER));
-        AttackChecker.setLastRangedTick(98);
-        AttackChecker.setLastHitTick(98);
+        AttackChecker.setLastMagerTick(98);
+        AttackChecker.setLastRangerTick(98);
         assertFalse(canAttack(AttackStyle2.MAGER));
         assertFalse(canAttack(AttackStyle2.RANGER));
         assertFalse(AttackChecker.canAttack(client, AttackStyle2.MAGER, null));
@@ -36,12 +36,12 @@ class AttackCheckerTest {
     @Test
     void meleeAttacksNeedTheCooldownTheRangeAndTheReach() {
         NPC blob = scene.npc(3118, 1, 0, 2);
-        AttackChecker.setAttackDelay(97);
+        AttackChecker.setLastBlobTick(97);
         assertTrue(canAttack(AttackStyle2.BLOB));
-        AttackChecker.setAttackDelay(98);
+        AttackChecker.setLastBlobTick(98);
         assertFalse(canAttack(AttackStyle2.BLOB));
 
-        AttackChecker.setAttackDelay(0);
+        AttackChecker.setLastBlobTick(0);
         blob.location = CaveScene.PLAYER.dx(2);
         assertFalse(canAttack(AttackStyle2.BLOB), "out of melee reach");
 

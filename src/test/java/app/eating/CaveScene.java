@@ -22,11 +22,11 @@ public class CaveScene {
     public CaveScene() {
         Rand.setSeed(7);
         AttackChecker.setCurrentWave(0);
-        AttackChecker.setAttackDelay(0);
-        AttackChecker.setLastHitTick(0);
+        AttackChecker.setLastBlobTick(0);
+        AttackChecker.setLastRangerTick(0);
         AttackChecker.setLastMeleeTick(0);
-        AttackChecker.setLastRangedTick(0);
-        AttackChecker.setSpecialCooldown(0);
+        AttackChecker.setLastMagerTick(0);
+        AttackChecker.setLastJadTick(0);
         WaveHelper.startTile = PLAYER.dy(26);
         client.baseX = 6640;
         client.baseY = 816;

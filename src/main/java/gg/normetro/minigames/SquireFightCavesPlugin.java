@@ -120,9 +120,9 @@ public class SquireFightCavesPlugin extends SquirePlugin {
             if (contains) {
                 AttackChecker.setAttackEnabled(intConstants[6] != 0);
                 AttackChecker.setAggressive(intConstants[6] != 0);
-                AttackChecker.setAttackDelay(intConstants[4]);
-                AttackChecker.setLastRangedTick(intConstants[4]);
-                AttackChecker.setLastHitTick(intConstants[4]);
+                AttackChecker.setLastBlobTick(intConstants[4]);
+                AttackChecker.setLastMagerTick(intConstants[4]);
+                AttackChecker.setLastRangerTick(intConstants[4]);
                 AttackChecker.setLastMeleeTick(intConstants[4]);
                 final int wave = Integer.parseInt(Text.removeTags(message).split(decodedStrings[intConstants[6]])[intConstants[6]].replaceAll(decodedStrings[intConstants[7]], decodedStrings[intConstants[8]]));
                 if (isPositive(wave)) {
@@ -189,17 +189,17 @@ public class SquireFightCavesPlugin extends SquirePlugin {
         if (!AttackChecker.isAutoRetaliate()) {
             if (event.getActor().equals(WaveHelper.getNpc(AttackStyle2.BLOB)) && event.getActor().getAnimation() == blobAnimation) {
                 AttackChecker.setAggressive(intConstants[4] != 0);
-                AttackChecker.setAttackDelay(Static.getClient().getTickCount());
-                log.info("" + AttackChecker.getAttackDelay());
+                AttackChecker.setLastBlobTick(Static.getClient().getTickCount());
+                log.info("" + AttackChecker.getLastBlobTick());
             }
             if (event.getActor().equals(WaveHelper.getNpc(AttackStyle2.RANGER)) && event.getActor().getAnimation() == rangerAnimation) {
                 AttackChecker.setAggressive(intConstants[4] != 0);
-                AttackChecker.setLastHitTick(Static.getClient().getTickCount());
-                log.info("" + AttackChecker.getLastHitTick());
+                AttackChecker.setLastRangerTick(Static.getClient().getTickCount());
+                log.info("" + AttackChecker.getLastRangerTick());
             }
             if (event.getActor().equals(WaveHelper.getNpc(AttackStyle2.MAGER)) && event.getActor().getAnimation() == magerAnimation) {
                 AttackChecker.setAggressive(intConstants[4] != 0);
-                AttackChecker.setLastRangedTick(Static.getClient().getTickCount());
+                AttackChecker.setLastMagerTick(Static.getClient().getTickCount());
             }
             if (event.getActor().equals(WaveHelper.getNpc(AttackStyle2.MELEER)) && event.getActor().getAnimation() == meleeAnimation) {
                 AttackChecker.setAggressive(intConstants[4] != 0);
@@ -211,10 +211,10 @@ public class SquireFightCavesPlugin extends SquirePlugin {
         if (NPCs.getNearest(CombatTables.projectileSpeeds) != null) {
             if (event.getActor().equals(WaveHelper.getNpc(AttackStyle2.JAD))) {
                 if (event.getActor().getAnimation() == intConstants[15]) {
-                    AttackChecker.setSpecialCooldown(Static.getClient().getTickCount());
+                    AttackChecker.setLastJadTick(Static.getClient().getTickCount());
                 }
                 if (event.getActor().getAnimation() == intConstants[16]) {
-                    AttackChecker.setSpecialCooldown(Static.getClient().getTickCount());
+                    AttackChecker.setLastJadTick(Static.getClient().getTickCount());
                 }
             }
         }

@@ -54,11 +54,11 @@ class SquireFightCavesPluginTest {
         NPC stranger = scene.npc(3128, 1, 0, 1);
         stranger.animation = 2625;
         scene.host.eventBus.post(new AnimationChanged(stranger));
-        assertEquals(0, AttackChecker.getAttackDelay());
+        assertEquals(0, AttackChecker.getLastBlobTick());
 
         Map<Integer, Integer> animationById = Map.of(3118, 2625, 3121, 2633, 3125, 2647, 3123, 2637);
-        Map<Integer, IntSupplier> tickById = Map.of(3118, AttackChecker::getAttackDelay, 3121, AttackChecker::getLastHitTick,
-                3125, AttackChecker::getLastRangedTick, 3123, AttackChecker::getLastMeleeTick);
+        Map<Integer, IntSupplier> tickById = Map.of(3118, AttackChecker::getLastBlobTick, 3121, AttackChecker::getLastRangerTick,
+                3125, AttackChecker::getLastMagerTick, 3123, AttackChecker::getLastMeleeTick);
         for (int id : animationById.keySet()) {
             NPC monster = scene.npc(id, 2, 2, 1);
             monster.animation = animationById.get(id);
@@ -71,7 +71,7 @@ class SquireFightCavesPluginTest {
             scene.client.tickCount++;
             jad.animation = animation;
             scene.host.eventBus.post(new AnimationChanged(jad));
-            assertEquals(scene.client.tickCount, AttackChecker.getSpecialCooldown());
+            assertEquals(scene.client.tickCount, AttackChecker.getLastJadTick());
         }
     }
 
