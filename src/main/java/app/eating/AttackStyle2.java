@@ -4,12 +4,12 @@ import java.util.Arrays;
 
 // The cave's monsters, with their NPC ids, attack style and safe spot type
 public enum AttackStyle2 {
-    BLOB(CombatTables.styleRanges, AttackStyle.MELEE, SpotType.MELEE_TANK),
-    SMALL_BLOB(CombatTables.hitSplatTicks, AttackStyle.MELEE, SpotType.MELEE_NO_PRAYER),
-    RANGER(CombatTables.animationTicks, AttackStyle.RANGED, SpotType.RC_MELEE_PRAYER),
-    MELEER(CombatTables.maxTargets, AttackStyle.MELEE, SpotType.MELEE_PRAYER),
-    MAGER(CombatTables.specialDelays, AttackStyle.MAGIC, SpotType.RC_MAGE),
-    JAD(CombatTables.projectileSpeeds, AttackStyle.MAGIC, SpotType.MELEE_NO_PRAYER);
+    BLOB(CombatTables.blobIds, AttackStyle.MELEE, SpotType.MELEE_TANK),
+    SMALL_BLOB(CombatTables.smallBlobIds, AttackStyle.MELEE, SpotType.MELEE_NO_PRAYER),
+    RANGER(CombatTables.rangerIds, AttackStyle.RANGED, SpotType.RC_MELEE_PRAYER),
+    MELEER(CombatTables.meleerIds, AttackStyle.MELEE, SpotType.MELEE_PRAYER),
+    MAGER(CombatTables.magerIds, AttackStyle.MAGIC, SpotType.RC_MAGE),
+    JAD(CombatTables.jadIds, AttackStyle.MAGIC, SpotType.MELEE_NO_PRAYER);
 
     private final int[] npcIds;
     private final AttackStyle style;

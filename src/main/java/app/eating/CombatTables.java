@@ -10,44 +10,44 @@ public class CombatTables {
         CombatTables.initLiterals();
         // literals[0] is 4, and the indices literals[1], [3], [5] and [7] are 0, 1, 2 and 3. Each
         // four-entry table is therefore filled from 0 to 3 with no default zero left.
-        int[] delays = new int[CombatTables.literals[0]];
-        delays[CombatTables.literals[1]] = CombatTables.literals[2];
-        delays[CombatTables.literals[3]] = CombatTables.literals[4];
-        delays[CombatTables.literals[5]] = CombatTables.literals[6];
-        delays[CombatTables.literals[7]] = CombatTables.literals[8];
-        styleDelays = delays;
-        int[] ranges = new int[CombatTables.literals[0]];
-        ranges[CombatTables.literals[1]] = CombatTables.literals[9];
-        ranges[CombatTables.literals[3]] = CombatTables.literals[10];
-        ranges[CombatTables.literals[5]] = CombatTables.literals[11];
-        ranges[CombatTables.literals[7]] = CombatTables.literals[12];
-        styleRanges = ranges;
+        int[] tzKih = new int[CombatTables.literals[0]];
+        tzKih[CombatTables.literals[1]] = CombatTables.literals[2];
+        tzKih[CombatTables.literals[3]] = CombatTables.literals[4];
+        tzKih[CombatTables.literals[5]] = CombatTables.literals[6];
+        tzKih[CombatTables.literals[7]] = CombatTables.literals[8];
+        tzKihIds = tzKih;
+        int[] blob = new int[CombatTables.literals[0]];
+        blob[CombatTables.literals[1]] = CombatTables.literals[9];
+        blob[CombatTables.literals[3]] = CombatTables.literals[10];
+        blob[CombatTables.literals[5]] = CombatTables.literals[11];
+        blob[CombatTables.literals[7]] = CombatTables.literals[12];
+        blobIds = blob;
         // literals[3] is " ".length(), which is 1, so this table has one entry, at index 0.
-        int[] hitSplats = new int[CombatTables.literals[3]];
-        hitSplats[CombatTables.literals[1]] = CombatTables.literals[13];
-        hitSplatTicks = hitSplats;
+        int[] smallBlob = new int[CombatTables.literals[3]];
+        smallBlob[CombatTables.literals[1]] = CombatTables.literals[13];
+        smallBlobIds = smallBlob;
         // literals[14] is 5, so this table has five entries. Index 4 reuses literals[0], the same
         // value that sizes the four-entry tables.
-        int[] animations = new int[CombatTables.literals[14]];
-        animations[CombatTables.literals[1]] = CombatTables.literals[15];
-        animations[CombatTables.literals[3]] = CombatTables.literals[16];
-        animations[CombatTables.literals[5]] = CombatTables.literals[17];
-        animations[CombatTables.literals[7]] = CombatTables.literals[18];
-        animations[CombatTables.literals[0]] = CombatTables.literals[19];
-        animationTicks = animations;
-        // literals[5] is 2, giving entries at indices 0 and 1. The specials table below has the
+        int[] ranger = new int[CombatTables.literals[14]];
+        ranger[CombatTables.literals[1]] = CombatTables.literals[15];
+        ranger[CombatTables.literals[3]] = CombatTables.literals[16];
+        ranger[CombatTables.literals[5]] = CombatTables.literals[17];
+        ranger[CombatTables.literals[7]] = CombatTables.literals[18];
+        ranger[CombatTables.literals[0]] = CombatTables.literals[19];
+        rangerIds = ranger;
+        // literals[5] is 2, giving entries at indices 0 and 1. The mager table below has the
         // same shape.
-        int[] targets = new int[CombatTables.literals[5]];
-        targets[CombatTables.literals[1]] = CombatTables.literals[20];
-        targets[CombatTables.literals[3]] = CombatTables.literals[21];
-        maxTargets = targets;
-        int[] specials = new int[CombatTables.literals[5]];
-        specials[CombatTables.literals[1]] = CombatTables.literals[22];
-        specials[CombatTables.literals[3]] = CombatTables.literals[23];
-        specialDelays = specials;
-        int[] projectiles = new int[CombatTables.literals[3]];
-        projectiles[CombatTables.literals[1]] = CombatTables.literals[24];
-        projectileSpeeds = projectiles;
+        int[] meleer = new int[CombatTables.literals[5]];
+        meleer[CombatTables.literals[1]] = CombatTables.literals[20];
+        meleer[CombatTables.literals[3]] = CombatTables.literals[21];
+        meleerIds = meleer;
+        int[] mager = new int[CombatTables.literals[5]];
+        mager[CombatTables.literals[1]] = CombatTables.literals[22];
+        mager[CombatTables.literals[3]] = CombatTables.literals[23];
+        magerIds = mager;
+        int[] jad = new int[CombatTables.literals[3]];
+        jad[CombatTables.literals[1]] = CombatTables.literals[24];
+        jadIds = jad;
         // literals[7] is 3, so this table fills indices 0 to 2.
         int[] prayers = new int[CombatTables.literals[7]];
         prayers[CombatTables.literals[1]] = CombatTables.literals[25];
@@ -95,12 +95,12 @@ public class CombatTables {
      * These fields are final references only, so any caller can still overwrite the array
      * contents.
      */
-    public static final int[] hitSplatTicks;
-    public static final int[] maxTargets;
-    public static final int[] animationTicks;
-    public static final int[] specialDelays;
-    public static final int[] projectileSpeeds;
+    public static final int[] smallBlobIds;
+    public static final int[] meleerIds;
+    public static final int[] rangerIds;
+    public static final int[] magerIds;
+    public static final int[] jadIds;
     public static final int[] prayerTicks;
-    public static final int[] styleDelays;
-    public static final int[] styleRanges;
+    public static final int[] tzKihIds;
+    public static final int[] blobIds;
 }

@@ -45,7 +45,7 @@ public class JadFight extends Task {
 
     @Override
     public boolean run() {
-        NPC jad = NPCs.getNearest(CombatTables.projectileSpeeds);
+        NPC jad = NPCs.getNearest(CombatTables.jadIds);
         if (jad == null) return false;
 
         SquireFightCavesPlugin.waveStarted = true;

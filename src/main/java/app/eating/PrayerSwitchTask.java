@@ -108,13 +108,13 @@ public class PrayerSwitchTask extends Task {
 
 			ArrayList prayers = new ArrayList();
 			prayers.addAll(Prayers.getRangePrayers());
-			NPCs.getNearest(CombatTables.styleDelays);
-			NPCs.getNearest(CombatTables.styleRanges);
-			NPCs.getNearest(CombatTables.hitSplatTicks);
-			NPC rangedNpc = NPCs.getNearest(CombatTables.animationTicks);
-			NPC meleeNpc = NPCs.getNearest(CombatTables.maxTargets);
-			NPC magicNpc = NPCs.getNearest(CombatTables.specialDelays);
-			NPC hybridNpc = NPCs.getNearest(CombatTables.projectileSpeeds);
+			NPCs.getNearest(CombatTables.tzKihIds);
+			NPCs.getNearest(CombatTables.blobIds);
+			NPCs.getNearest(CombatTables.smallBlobIds);
+			NPC rangedNpc = NPCs.getNearest(CombatTables.rangerIds);
+			NPC meleeNpc = NPCs.getNearest(CombatTables.meleerIds);
+			NPC magicNpc = NPCs.getNearest(CombatTables.magerIds);
+			NPC hybridNpc = NPCs.getNearest(CombatTables.jadIds);
 			if (isLess(AttackChecker.getCurrentWave(), ints[10])) {
 				if (isLessOrEqual(AttackChecker.currentWave, ints[11])) {
 					prayers.add(Prayer.PROTECT_FROM_MELEE);

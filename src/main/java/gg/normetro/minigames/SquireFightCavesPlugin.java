@@ -208,7 +208,7 @@ public class SquireFightCavesPlugin extends SquirePlugin {
             }
         }
 
-        if (NPCs.getNearest(CombatTables.projectileSpeeds) != null) {
+        if (NPCs.getNearest(CombatTables.jadIds) != null) {
             if (event.getActor().equals(WaveHelper.getNpc(AttackStyle2.JAD))) {
                 if (event.getActor().getAnimation() == intConstants[15]) {
                     AttackChecker.setLastJadTick(Static.getClient().getTickCount());
