@@ -126,8 +126,8 @@ public class SquireFightCavesPlugin extends SquirePlugin {
                 AttackChecker.setLastMeleeTick(intConstants[4]);
                 final int wave = Integer.parseInt(Text.removeTags(message).split(decodedStrings[intConstants[6]])[intConstants[6]].replaceAll(decodedStrings[intConstants[7]], decodedStrings[intConstants[8]]));
                 if (isPositive(wave)) {
-                    CombatTarget.stream().filter(e -> e.getWave() == wave).forEach(this::registerNpc);
-                    CombatTarget.stream().filter(e -> e.getWave() == wave).forEach(this::unregisterNpc);
+                    CombatTarget.stream().filter(e -> e.getWave() == wave).forEach(this::setTargetWave);
+                    CombatTarget.stream().filter(e -> e.getWave() == wave).forEach(this::setCurrentWave);
                     log.info("" + AttackChecker.getCurrentWave());
                 }
             }
@@ -155,8 +155,8 @@ public class SquireFightCavesPlugin extends SquirePlugin {
         intConstants[16] = -(~0xB60 & 0x6F76) & (~0x188 & 0x6FFD);
     }
 
-    private void unregisterNpc(CombatTarget event) {
-        AttackChecker.setCurrentWave(event.getWave());
+    private void setCurrentWave(CombatTarget wave) {
+        AttackChecker.setCurrentWave(wave.getWave());
     }
 
     private static boolean isPositive(final int n) {
@@ -232,8 +232,8 @@ public class SquireFightCavesPlugin extends SquirePlugin {
         return n == n2;
     }
 
-    private void registerNpc(CombatTarget event) {
-        AttackChecker.setTarget(event);
+    private void setTargetWave(CombatTarget wave) {
+        AttackChecker.setTarget(wave);
     }
 
     private static boolean referenceEquals(final Object o, final Object o2) {
