@@ -173,11 +173,11 @@ public class BankTask extends Task {
     }
 
     @Inject
-    public BankTask(AttackChecker attackChecker, SquireFightCavesConfig squireFightCavesConfig, WaveHelper bankState) {
+    public BankTask(AttackChecker attackChecker, SquireFightCavesConfig squireFightCavesConfig, WaveHelper waveHelper) {
         this.bankSpot = new WorldPoint(BankTask.constants[5], BankTask.constants[6], BankTask.constants[4]);
         this.taskContext = attackChecker;
         this.config = squireFightCavesConfig;
-        this.taskHelper = bankState;
+        this.taskHelper = waveHelper;
     }
 
     private static boolean lessThan(int n, int n2) {

@@ -45,14 +45,14 @@ public class EnterCaveTask extends Task {
     }
 
     private final SquireFightCavesConfig config;
-    private final WaveHelper bankState;
+    private final WaveHelper waveHelper;
     private final AttackChecker context;
 
     @Inject
-    public EnterCaveTask(AttackChecker context, SquireFightCavesConfig config, WaveHelper bankState) {
+    public EnterCaveTask(AttackChecker context, SquireFightCavesConfig config, WaveHelper waveHelper) {
         this.context = context;
         this.config = config;
-        this.bankState = bankState;
+        this.waveHelper = waveHelper;
     }
 
     private static String decryptCipher(String encoded, String key) {

@@ -23,14 +23,14 @@ import net.unethicalite.client.Static;
 @TaskDesc(name = "wave 1 to 6 Task", priority = 10)
 public class FightCavesWaveTask2 extends Task
 {
-    private final AttackChecker waveHelper;
+    private final AttackChecker attackChecker;
     private final WaveHelper npcProvider;
     private final SquireFightCavesConfig config;
 
     @Inject
-    public FightCavesWaveTask2(AttackChecker waveHelper, SquireFightCavesConfig config, WaveHelper npcProvider)
+    public FightCavesWaveTask2(AttackChecker attackChecker, SquireFightCavesConfig config, WaveHelper npcProvider)
     {
-        this.waveHelper = waveHelper;
+        this.attackChecker = attackChecker;
         this.config = config;
         this.npcProvider = npcProvider;
     }

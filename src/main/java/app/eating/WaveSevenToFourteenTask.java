@@ -25,14 +25,14 @@ import net.unethicalite.api.game.Combat.AttackStyle;
 public class WaveSevenToFourteenTask extends Task {
 
     private static int[] NUMBERS;
-    private final AttackChecker vitals;
+    private final AttackChecker attackChecker;
     private final WaveHelper helper;
     private final SquireFightCavesConfig config;
     private static String[] STRINGS;
 
     @Inject
-    public WaveSevenToFourteenTask(AttackChecker vitals, SquireFightCavesConfig config, WaveHelper helper) {
-        this.vitals = vitals;
+    public WaveSevenToFourteenTask(AttackChecker attackChecker, SquireFightCavesConfig config, WaveHelper helper) {
+        this.attackChecker = attackChecker;
         this.config = config;
         this.helper = helper;
     }
