@@ -88,29 +88,29 @@ public class FightCavesWaveTask2 extends Task
         }
 
         SquireFightCavesPlugin.waveStarted = intConstants[2] != 0;
-        NPC npcNearestMager = NPCs.getNearest(npc -> (isEqual(npc.getId(), intConstants[10]) || isEqual(npc.getId(), intConstants[11])) && isZero(npc.isDead() ? intConstants[2] : intConstants[1]));
-        NPC npcNearestRanger = NPCs.getNearest(npc -> (isEqual(npc.getId(), intConstants[8]) || isEqual(npc.getId(), intConstants[9])) && isZero(npc.isDead() ? intConstants[2] : intConstants[1]));
-        NPC npcNearestMelee = NPCs.getNearest(npc -> isEqual(npc.getId(), intConstants[7]) && isZero(npc.isDead() ? intConstants[2] : intConstants[1]));
+        NPC tz = NPCs.getNearest(npc -> (isEqual(npc.getId(), intConstants[10]) || isEqual(npc.getId(), intConstants[11])) && isZero(npc.isDead() ? intConstants[2] : intConstants[1]));
+        NPC kek = NPCs.getNearest(npc -> (isEqual(npc.getId(), intConstants[8]) || isEqual(npc.getId(), intConstants[9])) && isZero(npc.isDead() ? intConstants[2] : intConstants[1]));
+        NPC smallKek = NPCs.getNearest(npc -> isEqual(npc.getId(), intConstants[7]) && isZero(npc.isDead() ? intConstants[2] : intConstants[1]));
 
-        if (isNotNull(npcNearestMager) &&
+        if (isNotNull(tz) &&
                 (isNull(Players.getLocal().getInteracting()) || (isNotNull(Players.getLocal().getInteracting())
-                && isNotSame(Players.getLocal().getInteracting().getName(), npcNearestMager.getName())))
-                && isZero(npcNearestMager.isDead() ? intConstants[2] : intConstants[1]))
+                && isNotSame(Players.getLocal().getInteracting().getName(), tz.getName())))
+                && isZero(tz.isDead() ? intConstants[2] : intConstants[1]))
         {
             SquireFightCavesPlugin.defaultLabel=stringConstants[intConstants[1]];
-            npcNearestMager.interact(stringConstants[intConstants[2]]);
+            tz.interact(stringConstants[intConstants[2]]);
             return intConstants[1] != 0;
         }
-        else if (isNotNull(npcNearestMelee) && isNull(Players.getLocal().getInteracting()) && isZero(npcNearestMelee.isDead() ? intConstants[2] : intConstants[1]))
+        else if (isNotNull(smallKek) && isNull(Players.getLocal().getInteracting()) && isZero(smallKek.isDead() ? intConstants[2] : intConstants[1]))
         {
             SquireFightCavesPlugin.defaultLabel=stringConstants[intConstants[3]];
-            npcNearestMelee.interact(stringConstants[intConstants[4]]);
+            smallKek.interact(stringConstants[intConstants[4]]);
             return intConstants[1] != 0;
         }
-        else if (isNotNull(npcNearestRanger) && isNull(Players.getLocal().getInteracting()) && isZero(npcNearestRanger.isDead() ? intConstants[2] : intConstants[1]))
+        else if (isNotNull(kek) && isNull(Players.getLocal().getInteracting()) && isZero(kek.isDead() ? intConstants[2] : intConstants[1]))
         {
             SquireFightCavesPlugin.defaultLabel=stringConstants[intConstants[5]];
-            npcNearestRanger.interact(stringConstants[intConstants[6]]);
+            kek.interact(stringConstants[intConstants[6]]);
             return intConstants[1] != 0;
         }
         else

@@ -164,28 +164,28 @@ public class WaveSevenToFourteenTask extends Task {
             Combat.setAttackStyle(AttackStyle.SECOND);
         }
         WaveHelper.update();
-        final NPC nearbyNpc = NPCs.getNearest(npc -> (((isNotEqual(npc.getId(), WaveSevenToFourteenTask.NUMBERS[14]) && !isEqual(npc.getId(), WaveSevenToFourteenTask.NUMBERS[15])) || !isAtMost(npc.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation()), WaveSevenToFourteenTask.NUMBERS[4]) || !isZero(npc.isDead() ? WaveSevenToFourteenTask.NUMBERS[3] : WaveSevenToFourteenTask.NUMBERS[2])) ? WaveSevenToFourteenTask.NUMBERS[2] : WaveSevenToFourteenTask.NUMBERS[3]) != 0);
-        final NPC firstPairNpc = NPCs.getNearest(npc -> (((isNotEqual(npc.getId(), WaveSevenToFourteenTask.NUMBERS[12]) && !isEqual(npc.getId(), WaveSevenToFourteenTask.NUMBERS[13])) || !isZero(npc.isDead() ? WaveSevenToFourteenTask.NUMBERS[3] : WaveSevenToFourteenTask.NUMBERS[2])) ? WaveSevenToFourteenTask.NUMBERS[2] : WaveSevenToFourteenTask.NUMBERS[3]) != 0);
-        final NPC singleNpc = NPCs.getNearest(npc -> ((isEqual(npc.getId(), WaveSevenToFourteenTask.NUMBERS[11]) && isZero(npc.isDead() ? WaveSevenToFourteenTask.NUMBERS[3] : WaveSevenToFourteenTask.NUMBERS[2])) ? WaveSevenToFourteenTask.NUMBERS[3] : WaveSevenToFourteenTask.NUMBERS[2]) != 0);
-        final NPC secondPairNpc = NPCs.getNearest(npc -> (((isNotEqual(npc.getId(), WaveSevenToFourteenTask.NUMBERS[9]) && !isEqual(npc.getId(), WaveSevenToFourteenTask.NUMBERS[10])) || !isZero(npc.isDead() ? WaveSevenToFourteenTask.NUMBERS[3] : WaveSevenToFourteenTask.NUMBERS[2])) ? WaveSevenToFourteenTask.NUMBERS[2] : WaveSevenToFourteenTask.NUMBERS[3]) != 0);
-        if (isNotNull(nearbyNpc) && isAtMost(nearbyNpc.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation()), WaveSevenToFourteenTask.NUMBERS[4]) && (!isNotNull(Players.getLocal().getInteracting()) || (isNotNull(Players.getLocal().getInteracting()) && isDifferent(Players.getLocal().getInteracting().getName(), nearbyNpc.getName()))) && isZero(nearbyNpc.isDead() ? WaveSevenToFourteenTask.NUMBERS[3] : WaveSevenToFourteenTask.NUMBERS[2])) {
+        final NPC tz = NPCs.getNearest(npc -> (((isNotEqual(npc.getId(), WaveSevenToFourteenTask.NUMBERS[14]) && !isEqual(npc.getId(), WaveSevenToFourteenTask.NUMBERS[15])) || !isAtMost(npc.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation()), WaveSevenToFourteenTask.NUMBERS[4]) || !isZero(npc.isDead() ? WaveSevenToFourteenTask.NUMBERS[3] : WaveSevenToFourteenTask.NUMBERS[2])) ? WaveSevenToFourteenTask.NUMBERS[2] : WaveSevenToFourteenTask.NUMBERS[3]) != 0);
+        final NPC kek = NPCs.getNearest(npc -> (((isNotEqual(npc.getId(), WaveSevenToFourteenTask.NUMBERS[12]) && !isEqual(npc.getId(), WaveSevenToFourteenTask.NUMBERS[13])) || !isZero(npc.isDead() ? WaveSevenToFourteenTask.NUMBERS[3] : WaveSevenToFourteenTask.NUMBERS[2])) ? WaveSevenToFourteenTask.NUMBERS[2] : WaveSevenToFourteenTask.NUMBERS[3]) != 0);
+        final NPC smallKek = NPCs.getNearest(npc -> ((isEqual(npc.getId(), WaveSevenToFourteenTask.NUMBERS[11]) && isZero(npc.isDead() ? WaveSevenToFourteenTask.NUMBERS[3] : WaveSevenToFourteenTask.NUMBERS[2])) ? WaveSevenToFourteenTask.NUMBERS[3] : WaveSevenToFourteenTask.NUMBERS[2]) != 0);
+        final NPC ranger = NPCs.getNearest(npc -> (((isNotEqual(npc.getId(), WaveSevenToFourteenTask.NUMBERS[9]) && !isEqual(npc.getId(), WaveSevenToFourteenTask.NUMBERS[10])) || !isZero(npc.isDead() ? WaveSevenToFourteenTask.NUMBERS[3] : WaveSevenToFourteenTask.NUMBERS[2])) ? WaveSevenToFourteenTask.NUMBERS[2] : WaveSevenToFourteenTask.NUMBERS[3]) != 0);
+        if (isNotNull(tz) && isAtMost(tz.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation()), WaveSevenToFourteenTask.NUMBERS[4]) && (!isNotNull(Players.getLocal().getInteracting()) || (isNotNull(Players.getLocal().getInteracting()) && isDifferent(Players.getLocal().getInteracting().getName(), tz.getName()))) && isZero(tz.isDead() ? WaveSevenToFourteenTask.NUMBERS[3] : WaveSevenToFourteenTask.NUMBERS[2])) {
             SquireFightCavesPlugin.defaultLabel = WaveSevenToFourteenTask.STRINGS[WaveSevenToFourteenTask.NUMBERS[2]];
-            nearbyNpc.interact(WaveSevenToFourteenTask.STRINGS[WaveSevenToFourteenTask.NUMBERS[3]]);
+            tz.interact(WaveSevenToFourteenTask.STRINGS[WaveSevenToFourteenTask.NUMBERS[3]]);
             return WaveSevenToFourteenTask.NUMBERS[2] != 0;
         }
-        if (isNotNull(secondPairNpc) && isNull(nearbyNpc) && isNull(Players.getLocal().getInteracting()) && isZero(secondPairNpc.isDead() ? WaveSevenToFourteenTask.NUMBERS[3] : WaveSevenToFourteenTask.NUMBERS[2])) {
+        if (isNotNull(ranger) && isNull(tz) && isNull(Players.getLocal().getInteracting()) && isZero(ranger.isDead() ? WaveSevenToFourteenTask.NUMBERS[3] : WaveSevenToFourteenTask.NUMBERS[2])) {
             SquireFightCavesPlugin.defaultLabel = WaveSevenToFourteenTask.STRINGS[WaveSevenToFourteenTask.NUMBERS[5]];
-            secondPairNpc.interact(WaveSevenToFourteenTask.STRINGS[WaveSevenToFourteenTask.NUMBERS[6]]);
+            ranger.interact(WaveSevenToFourteenTask.STRINGS[WaveSevenToFourteenTask.NUMBERS[6]]);
             return WaveSevenToFourteenTask.NUMBERS[2] != 0;
         }
-        if (isNotNull(singleNpc) && isNull(nearbyNpc) && (!isNotNull(Players.getLocal().getInteracting()) || (isNotNull(Players.getLocal().getInteracting()) && isDifferent(Players.getLocal().getInteracting().getName(), singleNpc.getName()))) && isZero(singleNpc.isDead() ? WaveSevenToFourteenTask.NUMBERS[3] : WaveSevenToFourteenTask.NUMBERS[2])) {
+        if (isNotNull(smallKek) && isNull(tz) && (!isNotNull(Players.getLocal().getInteracting()) || (isNotNull(Players.getLocal().getInteracting()) && isDifferent(Players.getLocal().getInteracting().getName(), smallKek.getName()))) && isZero(smallKek.isDead() ? WaveSevenToFourteenTask.NUMBERS[3] : WaveSevenToFourteenTask.NUMBERS[2])) {
             SquireFightCavesPlugin.defaultLabel = WaveSevenToFourteenTask.STRINGS[WaveSevenToFourteenTask.NUMBERS[7]];
-            singleNpc.interact(WaveSevenToFourteenTask.STRINGS[WaveSevenToFourteenTask.NUMBERS[8]]);
+            smallKek.interact(WaveSevenToFourteenTask.STRINGS[WaveSevenToFourteenTask.NUMBERS[8]]);
             return WaveSevenToFourteenTask.NUMBERS[2] != 0;
         }
-        if (isNotNull(firstPairNpc) && isNull(nearbyNpc) && isNull(Players.getLocal().getInteracting()) && isZero(firstPairNpc.isDead() ? WaveSevenToFourteenTask.NUMBERS[3] : WaveSevenToFourteenTask.NUMBERS[2])) {
+        if (isNotNull(kek) && isNull(tz) && isNull(Players.getLocal().getInteracting()) && isZero(kek.isDead() ? WaveSevenToFourteenTask.NUMBERS[3] : WaveSevenToFourteenTask.NUMBERS[2])) {
             SquireFightCavesPlugin.defaultLabel = WaveSevenToFourteenTask.STRINGS[WaveSevenToFourteenTask.NUMBERS[4]];
-            firstPairNpc.interact(WaveSevenToFourteenTask.STRINGS[WaveSevenToFourteenTask.NUMBERS[0]]);
+            kek.interact(WaveSevenToFourteenTask.STRINGS[WaveSevenToFourteenTask.NUMBERS[0]]);
             return WaveSevenToFourteenTask.NUMBERS[2] != 0;
         }
         return WaveSevenToFourteenTask.NUMBERS[2] != 0;
