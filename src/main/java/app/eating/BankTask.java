@@ -60,8 +60,7 @@ public class BankTask extends Task {
             if (BankTask.greaterThan(worldLocation.distanceTo(this.bankSpot), BankTask.constants[8])) {
                 SquireFightCavesPlugin.defaultLabel = BankTask.strings[BankTask.constants[4]];
                 Movement.walkTo(this.bankSpot);
-                "".length();
-                return (byte) (0 << 0) != 0;
+                return false;
             }
             if (BankTask.lessOrEqual(worldLocation.distanceTo(this.bankSpot), BankTask.constants[8])) {
                 if (BankTask.isZero(Bank.isOpen() ? 1 : 0)) {
@@ -71,27 +70,27 @@ public class BankTask extends Task {
                     if (BankTask.isNotNull(bankerNPC)) {
                         SquireFightCavesPlugin.defaultLabel = BankTask.strings[BankTask.constants[7]];
                         bankerNPC.interact(BankTask.strings[BankTask.constants[10]]);
-                        return (byte) (0 << 0) != 0;
+                        return false;
                     }
                 }
                 if (BankTask.isNull(this.getBankLoadout())) {
                     Log.error(BankTask.strings[BankTask.constants[11]]);
-                    return (byte) (0 << 0) != 0;
+                    return false;
                 }
                 if (BankTask.isZero(this.getBankLoadout().needsToBank() ? 1 : 0)) {
                     SquireFightCavesPlugin.defaultLabel = BankTask.strings[BankTask.constants[12]];
                     Bank.close();
                     this.sleep(BankTask.constants[11]);
-                    return (byte) (0 << 0) != 0;
+                    return false;
                 }
                 if (BankTask.isZero(BankLoadouts.withdrawWithRetries(this.getBankLoadout(), BankTask.constants[13]) ? 1 : 0)) {
                     Log.info(BankTask.strings[BankTask.constants[13]]);
-                    return (byte) (0 << 0) != 0;
+                    return false;
                 }
             }
-            return (byte) (0 << 0) != 0;
+            return false;
         }
-        return (byte) (0 << 0) != 0;
+        return false;
     }
 
     private static boolean lessOrEqual(int n, int n2) {

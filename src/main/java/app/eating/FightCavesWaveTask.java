@@ -110,13 +110,11 @@ public class FightCavesWaveTask extends Task {
    }
 
    private static boolean isNull(Object obj) {
-      boolean result = obj == null;
-      return result;
+      return obj == null;
    }
 
    private static boolean nonNull(Object obj) {
-      boolean result = obj != null;
-      return result;
+      return obj != null;
    }
 
    private static boolean lt(int c1, int c2) {

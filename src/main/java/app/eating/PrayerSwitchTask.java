@@ -59,7 +59,7 @@ public class PrayerSwitchTask extends Task {
 	public static boolean switchPrayers(List<Prayer> wanted) {
 		// Occasionally skip switching altogether
 		if (isEqual(Rand.nextInt(ints[0], ints[16]), ints[9])) {
-			return (boolean) (ints[0] != 0);
+			return ints[0] != 0;
 		} else {
 			Set<Prayer> conflicting = new HashSet<>();
 			Map<Prayer, List<Prayer>> conflicts = getConflictingPrayers();
@@ -76,8 +76,8 @@ public class PrayerSwitchTask extends Task {
 				}
 			}
 
-			boolean result = toggleProtectItem(wanted, (boolean) (ints[0] != 0), conflicting);
-			toggleProtectItem(wanted, (boolean) (ints[9] != 0), conflicting);
+			boolean result = toggleProtectItem(wanted, ints[0] != 0, conflicting);
+			toggleProtectItem(wanted, ints[9] != 0, conflicting);
 			return result;
 		}
 	}
@@ -85,16 +85,16 @@ public class PrayerSwitchTask extends Task {
 	public boolean run() {
 		if (isZero(Static.getClient().isInInstancedRegion() ? ints[9] : ints[0])) {
 			Prayers.disableAll();
-			return (boolean) (ints[0] != 0);
+			return ints[0] != 0;
 		} else {
 			if (isNull(WaveHelper.startTile)) {
 				Task.sleep(ints[1]);
 				System.out.println(strings[ints[0]]);
 				TileObject startObject = TileObjects.getNearest((object) -> {
-					return isNonZero(object.getName().equalsIgnoreCase(strings[ints[17]]) ? ints[9] : ints[0]) ? (boolean) ((object.hasAction(new String[]{strings[ints[5]]}) ? ints[9] : ints[0]) != 0) : (boolean) (ints[0] != 0);
+					return isNonZero(object.getName().equalsIgnoreCase(strings[ints[17]]) ? ints[9] : ints[0]) ? (object.hasAction(new String[]{strings[ints[5]]}) ? ints[9] : ints[0]) != 0 : ints[0] != 0;
 				});
 				if (isNull(startObject)) {
-					return (boolean) (ints[0] != 0);
+					return ints[0] != 0;
 				}
 				WaveHelper.startTile = startObject.getWorldLocation();
 				System.out.println("Start: " + WaveHelper.startTile);
@@ -158,7 +158,7 @@ public class PrayerSwitchTask extends Task {
 			}
 
 			switchPrayers(prayers);
-			return (boolean) (ints[0] != 0);
+			return ints[0] != 0;
 		}
 	}
 
@@ -283,13 +283,13 @@ public class PrayerSwitchTask extends Task {
 	}
 
 	private static boolean toggleProtectItem(List<Prayer> prayers, boolean toggleAll, Set<Prayer> conflicting) {
-		boolean needsToggle = (boolean) (ints[0] != 0);
+		boolean needsToggle = ints[0] != 0;
 
 		for (Prayer prayer : prayers) {
 			if (isNotSame(prayer, Prayer.PROTECT_ITEM) && (!isZero(toggleAll ? ints[9] : ints[0]) || isZero(conflicting.contains(prayer) ? ints[9] : ints[0]))) {
 				if (isZero(isPrayerActive(prayer) ? ints[9] : ints[0]) && !toggleAll) {
 					if (isZero(isPrayerActive(prayer) ? ints[9] : ints[0])) {
-						needsToggle = (boolean) (ints[9] != 0);
+						needsToggle = ints[9] != 0;
 					}
 				} else {
 					Prayers.toggle(prayer, ints[9] != 0);
