@@ -51,7 +51,7 @@ public class BankTask extends Task {
     }
 
     public boolean run() {
-        if (BankTask.isNonZero(this.bankArea.contains(Players.getLocal().getWorldLocation()) ? 1 : 0) && (BankTask.isNull(this.getBankLoadout()) || BankTask.isNonZero(this.getBankLoadout().needsToBank() ? 1 : 0)) && (!BankTask.isNonZero(SquireFightCavesPlugin.itemAdded ? 1 : 0) || !BankTask.isNonZero(this.config.stopAfterCape() ? 1 : 0))) {
+        if (BankTask.isNonZero(this.bankArea.contains(Players.getLocal().getWorldLocation()) ? 1 : 0) && (BankTask.isNull(this.getBankLoadout()) || BankTask.isNonZero(this.getBankLoadout().needsToBank() ? 1 : 0)) && (!BankTask.isNonZero(SquireFightCavesPlugin.capeWon ? 1 : 0) || !BankTask.isNonZero(this.config.stopAfterCape() ? 1 : 0))) {
             if (BankTask.isNonZero(SquireFightCavesPlugin.waveStarted ? 1 : 0) && BankTask.lessThan(EnterCaveTask.lastResult, BankTask.constants[7])) {
                 EnterCaveTask.startTime = System.currentTimeMillis();
                 EnterCaveTask.lastResult += BankTask.constants[7];

@@ -99,7 +99,7 @@ public class EnterCaveTask extends Task {
     public boolean run() {
         if (KARAMJA_FIGHT_CAVES_ROOM.contains(Players.getLocal().getWorldLocation())
                 && getBankLoadout() != null && !getBankLoadout().needsToBank()
-                && !(SquireFightCavesPlugin.itemAdded && config.stopAfterCape())) {
+                && !(SquireFightCavesPlugin.capeWon && config.stopAfterCape())) {
             boolean timedOut = System.currentTimeMillis() > startTime + 120000L;
             if (timedOut && SquireFightCavesPlugin.waveStarted) {
                 SquireFightCavesPlugin.defaultLabel = STRINGS[0];

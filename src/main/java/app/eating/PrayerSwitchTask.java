@@ -103,7 +103,7 @@ public class PrayerSwitchTask extends Task {
 				WaveHelper.spotSouth35East3 = new WorldPoint(WaveHelper.startTile.getX() + ints[5], WaveHelper.startTile.getY() - ints[6], WaveHelper.startTile.getPlane());
 				WaveHelper.spotSouth24 = new WorldPoint(WaveHelper.startTile.getX(), WaveHelper.startTile.getY() - ints[7], WaveHelper.startTile.getPlane());
 				WaveHelper.spotSouth18East3 = new WorldPoint(WaveHelper.startTile.getX() + ints[5], WaveHelper.startTile.getY() - ints[8], WaveHelper.startTile.getPlane());
-				SquireFightCavesPlugin.waveCount += ints[9];
+				SquireFightCavesPlugin.caveCount += ints[9];
 			}
 
 			ArrayList prayers = new ArrayList();

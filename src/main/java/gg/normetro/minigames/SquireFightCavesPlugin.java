@@ -68,7 +68,7 @@ public class SquireFightCavesPlugin extends SquirePlugin {
     @Inject
     private FightCavesInfoBox infoBox;
 
-    public static boolean itemAdded;
+    public static boolean capeWon;
     private final int rangerAnimation = intConstants[0];
     private final int magerAnimation = intConstants[2];
     private final int blobAnimation = intConstants[1];
@@ -76,8 +76,8 @@ public class SquireFightCavesPlugin extends SquirePlugin {
     private static final Logger log = LoggerFactory.getLogger(SquireFightCavesPlugin.class);
     public static boolean waveStarted;
     public static long startTime = System.currentTimeMillis();
-    public static int itemCount;
-    public static int waveCount;
+    public static int capeCount;
+    public static int caveCount;
 
     @Provides
     SquireFightCavesConfig provideConfig(ConfigManager configManager) {
@@ -106,10 +106,10 @@ public class SquireFightCavesPlugin extends SquirePlugin {
         overlayManager.add(infoBox);
         AttackChecker.setTarget(CombatTarget.WAVE3);
         startTime = System.currentTimeMillis();
-        itemCount = intConstants[4];
-        waveCount = intConstants[4];
+        capeCount = intConstants[4];
+        caveCount = intConstants[4];
         waveStarted = intConstants[4] != 0;
-        itemAdded = intConstants[4] != 0;
+        capeWon = intConstants[4] != 0;
     }
 
     @Subscribe
@@ -274,8 +274,8 @@ public class SquireFightCavesPlugin extends SquirePlugin {
         }
         if (referenceEquals(event.getChangeType(), InventoryChanged.ChangeType.ITEM_ADDED)) {
             if (isIntEqual(event.getItemId(), intConstants[14])) {
-                itemCount += intConstants[6];
-                itemAdded = intConstants[6] != 0;
+                capeCount += intConstants[6];
+                capeWon = intConstants[6] != 0;
             }
         }
     }

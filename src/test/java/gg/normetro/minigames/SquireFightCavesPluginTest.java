@@ -28,20 +28,20 @@ class SquireFightCavesPluginTest {
 
     @Test
     void startResetsTheRunAndStopRemovesTheInfoBox() throws Exception {
-        SquireFightCavesPlugin.itemCount = 4;
-        SquireFightCavesPlugin.waveCount = 3;
+        SquireFightCavesPlugin.capeCount = 4;
+        SquireFightCavesPlugin.caveCount = 3;
         SquireFightCavesPlugin.waveStarted = true;
-        SquireFightCavesPlugin.itemAdded = true;
+        SquireFightCavesPlugin.capeWon = true;
         AttackChecker.setTarget(CombatTarget.WAVE40);
         CaveScene scene = new CaveScene();
         OverlayManager overlays = scene.host.injector.getInstance(OverlayManager.class);
 
         assertEquals(1, overlays.getOverlays().size());
         assertTrue(overlays.getOverlays().get(0) instanceof FightCavesInfoBox);
-        assertEquals(0, SquireFightCavesPlugin.itemCount);
-        assertEquals(0, SquireFightCavesPlugin.waveCount);
+        assertEquals(0, SquireFightCavesPlugin.capeCount);
+        assertEquals(0, SquireFightCavesPlugin.caveCount);
         assertFalse(SquireFightCavesPlugin.waveStarted);
-        assertFalse(SquireFightCavesPlugin.itemAdded);
+        assertFalse(SquireFightCavesPlugin.capeWon);
         assertEquals(CombatTarget.WAVE3, AttackChecker.getTarget());
 
         scene.host.plugin.shutDown();
@@ -80,12 +80,12 @@ class SquireFightCavesPluginTest {
         CaveScene scene = new CaveScene();
         scene.host.eventBus.post(new InventoryChanged(ChangeType.ITEM_ADDED, 995));
         scene.host.eventBus.post(new InventoryChanged(ChangeType.ITEM_REMOVED, 6570));
-        assertEquals(0, SquireFightCavesPlugin.itemCount);
-        assertFalse(SquireFightCavesPlugin.itemAdded);
+        assertEquals(0, SquireFightCavesPlugin.capeCount);
+        assertFalse(SquireFightCavesPlugin.capeWon);
 
         scene.host.eventBus.post(new InventoryChanged(ChangeType.ITEM_ADDED, 6570));
-        assertEquals(1, SquireFightCavesPlugin.itemCount);
-        assertTrue(SquireFightCavesPlugin.itemAdded);
+        assertEquals(1, SquireFightCavesPlugin.capeCount);
+        assertTrue(SquireFightCavesPlugin.capeWon);
     }
 
     @Test
@@ -94,7 +94,7 @@ class SquireFightCavesPluginTest {
         scene.host.eventBus.post(new InventoryChanged(ChangeType.ITEM_ADDED, 6570));
         SquireFightCavesPlugin.defaultLabel = "Fighting";
         SquireFightCavesPlugin.startTime = System.currentTimeMillis() - 65_000;
-        SquireFightCavesPlugin.waveCount = 2;
+        SquireFightCavesPlugin.caveCount = 2;
         AttackChecker.setCurrentWave(12);
         FightCavesInfoBox infoBox = (FightCavesInfoBox) scene.host.injector.getInstance(OverlayManager.class).getOverlays().get(0);
 

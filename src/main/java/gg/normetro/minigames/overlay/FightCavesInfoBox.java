@@ -20,8 +20,8 @@ public class FightCavesInfoBox extends Overlay {
                 "Status: " + SquireFightCavesPlugin.defaultLabel,
                 String.format("Run time: %d:%02d:%02d", runTime.toHours(), runTime.toMinutesPart(), runTime.toSecondsPart()),
                 "Wave: " + AttackChecker.getCurrentWave(),
-                "Caves entered: " + SquireFightCavesPlugin.waveCount,
-                "Capes won: " + SquireFightCavesPlugin.itemCount);
+                "Caves entered: " + SquireFightCavesPlugin.caveCount,
+                "Capes won: " + SquireFightCavesPlugin.capeCount);
     }
 
     @Override
