@@ -68,7 +68,7 @@ public class SafeSpotTask extends Task {
 
         // Gives a 31 x 31 square of 961 points centred on the player.
         int RANGE = ESH[7]; // 15 tiles in every direction
-        // 1. Generate candidate points in a square around the player
+        // Generate candidate points in a square around the player
 
         for (int dx = -RANGE; dx <= RANGE; dx++) {
             for (int dy = -RANGE; dy <= RANGE; dy++) {
@@ -78,10 +78,10 @@ public class SafeSpotTask extends Task {
                 // Points outside the loaded scene have no LocalPoint and are skipped.
                 if (tile == null) continue;
 
-                // 2. Skip unusable tiles (objects, collision flags)
+                // Skip unusable tiles (objects, collision flags)
                 if (!isTileUsable(tile)) continue;
 
-                // 3. Keep tiles that are safe from the NPCs
+                // Keep tiles that are safe from the NPCs
                 if (isTileSafeFromNpcs(tile, npcs)) {
                     candidates.add(candidate);
                 }
@@ -145,24 +145,24 @@ public class SafeSpotTask extends Task {
     }
 
     private boolean isTileOpen(Tile tile, Client client) {
-        // 1. Get scene coordinates from tile
+        // Get scene coordinates from tile
         int x = tile.getSceneLocation().getX();
         int y = tile.getSceneLocation().getY();
         int plane = client.getPlane();
 
-        // 2. Access collision data with null checks
+        // Access collision data with null checks
         CollisionData[] collisionMaps = client.getCollisionMaps();
         if (!isNonNullObject(collisionMaps) || plane < ESH[1] || plane >= collisionMaps.length) {
             return ESH[1] != 0;
         }
 
-        // 3. Get collision flags for the current plane
+        // Get collision flags for the current plane
         int[][] flags = collisionMaps[plane].getFlags();
         if (x < ESH[1] || y < ESH[1] || x >= flags.length || y >= flags[x].length) {
             return ESH[1] != 0;
         }
 
-        // 4. Check if tile has no collision (open space)
+        // Check if tile has no collision (open space)
         return isZero(flags[x][y]);
     }
 
